@@ -196,7 +196,7 @@ public class HttpConnectionUtilsBasic implements Runnable {
 	public void run() {
 		String token = "";
 		try {
-			Map<String, Object> map = new PreferenceUtil(ApplicationGS.instance)
+			Map<String, ?> map = new PreferenceUtil(ApplicationGS.instance)
 					.getSharePreference("authToken");
 			token = (String)map.get("token");
 		} catch (Exception e) {

@@ -1,0 +1,8 @@
+package com.example.haoke.entity;
+
+public class MyAccountUser {
+	private String score;
+
+	public String getScore() { return score; }
+	public void setScore(String score) { this.score = score; }
+}

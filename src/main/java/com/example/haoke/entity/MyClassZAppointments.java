@@ -1,0 +1,10 @@
+package com.example.haoke.entity;
+
+import java.util.List;
+
+public class MyClassZAppointments {
+	private List<MyClassZRows> rows;
+
+	public List<MyClassZRows> getRows() { return rows; }
+	public void setRows(List<MyClassZRows> rows) { this.rows = rows; }
+}

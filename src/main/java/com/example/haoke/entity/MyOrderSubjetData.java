@@ -1,0 +1,11 @@
+package com.example.haoke.entity;
+
+public class MyOrderSubjetData {
+	private String id;
+	private String content;
+
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
+	public String getContent() { return content; }
+	public void setContent(String content) { this.content = content; }
+}

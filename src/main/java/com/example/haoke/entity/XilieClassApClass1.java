@@ -1,0 +1,4 @@
+package com.example.haoke.entity;
+
+public class XilieClassApClass1 {
+}

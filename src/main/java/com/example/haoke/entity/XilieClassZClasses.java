@@ -1,0 +1,10 @@
+package com.example.haoke.entity;
+
+import java.util.List;
+
+public class XilieClassZClasses {
+	private List<XilieClassZRows> rows;
+
+	public List<XilieClassZRows> getRows() { return rows; }
+	public void setRows(List<XilieClassZRows> rows) { this.rows = rows; }
+}

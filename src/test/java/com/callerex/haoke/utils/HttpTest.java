@@ -1,0 +1,87 @@
+package com.callerex.haoke.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.Backend;
+
+/** The app's HTTP classes against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpTest {
+	static final String LOGIN = "://www.lessons.example/App/user/login";
+	static final String QUERY = "?phone=13800000001&pwd=" + SecurityUtil.encodeByMD5("123456") + "&token=" + Consts.TOKEN;
+
+	@BeforeClass
+	public static void server() {
+		Backend.start();
+	}
+
+	/** what HttpConnectionUtils(handler).get(url) hands to its handler on the main thread */
+	static Message get(String url) throws Exception {
+		final Message[] got = new Message[1];
+		new HttpConnectionUtils(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got[0] = Message.obtain(msg);
+			}
+		}).get(url);
+		for (int i = 0; i < 200 && got[0] == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return got[0];
+	}
+
+	static HttpEntity post(String url, String pwd) throws Exception {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("phone", "13800000001"));
+		params.add(new BasicNameValuePair("token", Consts.TOKEN));
+		params.add(new BasicNameValuePair("pwd", SecurityUtil.encodeByMD5(pwd)));
+		return HttpUtils.getEntity(url, params, 2);
+	}
+
+	@Test
+	public void getDeliversBodyWithWhat2() throws Exception {
+		for (String scheme : new String[] { "http", "https" }) {
+			Message m = get(scheme + LOGIN + QUERY);
+			assertEquals(2, m.what);
+			assertTrue((String) m.obj, ((String) m.obj).contains("\"ResultType\":1"));
+		}
+	}
+
+	@Test
+	public void refusedConnectionGivesWhat1() throws Exception {
+		Message m = get("http://www.lessons.example:81/App/user/login");
+		assertEquals(1, m.what);
+		assertTrue(m.obj instanceof Exception);
+	}
+
+	@Test
+	public void getEntityPostsForm() throws Exception {
+		for (String scheme : new String[] { "http", "https" })
+			assertTrue(EntityUtils.toString(post(scheme + LOGIN, "123456")).contains("\"nick_name\":\"小明\""));
+	}
+
+	@Test
+	public void getEntityGivesNullOnNon200() throws Exception {
+		assertNull(post("http://www.lessons.example/App/user/nothing", "123456"));
+	}
+}

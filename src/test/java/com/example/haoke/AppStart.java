@@ -1,0 +1,93 @@
+package com.example.haoke;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The start command (README): with the backend stand-in, runs the app from its launcher activity in its host, Robolectric,
+ * and saves the home page it ends on. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+	@Test
+	public void start() throws Exception {
+		stubs.backend.Backend.start();
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity screen = show(intent);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		screen = show(shadowOf(screen).getNextStartedActivity());
+		ViewPager vp = (ViewPager) screen.findViewById(R.id.vpGuide);
+		for (int i = 1; i < vp.getAdapter().getCount(); i++) {
+			vp.setCurrentItem(i);
+			System.out.println("  guide page " + (i + 1));
+		}
+		ShadowLooper.idleMainLooper();
+		vp.getChildAt(vp.getChildCount() - 1).performClick();
+		screen = show(shadowOf(screen).getNextStartedActivity());
+		TabHost tabHost = (TabHost) screen.findViewById(android.R.id.tabhost);
+		System.out.println("  current tab: " + tabHost.getCurrentTabTag());
+		// the real TabHost starts the current tab's activity; Robolectric's only records its Intent
+		screen = show(shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent());
+		ListView list = (ListView) screen.findViewById(R.id.home_xlistview);
+		for (long end = System.currentTimeMillis() + 10000; list.getAdapter().getCount() <= list.getHeaderViewsCount()
+				&& System.currentTimeMillis() < end; Thread.sleep(50))
+			ShadowLooper.idleMainLooper();
+		// and the pictures
+		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(50))
+			ShadowLooper.idleMainLooper();
+		for (int i = 1; i < list.getAdapter().getCount(); i++)
+			System.out.println("  " + texts(list.getAdapter().getView(i, null, list)));
+		save(screen, "target/start.png");
+	}
+
+	/** the texts a view shows, in order */
+	static String texts(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText().toString();
+		String s = "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			String t = texts(((ViewGroup) v).getChildAt(i));
+			s += s.isEmpty() || t.isEmpty() ? t : " | " + t;
+		}
+		return s;
+	}
+
+	static Activity show(Intent intent) throws Exception {
+		Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity a = Robolectric.buildActivity(c, intent).setup().get();
+		System.out.println("screen: " + c.getSimpleName());
+		return a;
+	}
+
+	static void save(Activity a, String file) throws Exception {
+		View v = a.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screenshot: " + file);
+	}
+}

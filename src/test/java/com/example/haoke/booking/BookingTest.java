@@ -1,0 +1,269 @@
+package com.example.haoke.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.callerex.haoke.utils.Consts;
+import com.callerex.haoke.utils.StorageManager;
+import com.example.haoke.R;
+import com.example.haoke.activity.AlbumActivity;
+import com.example.haoke.activity.GalleryActivity;
+import com.example.haoke.activity.MyClassActivity;
+import com.example.haoke.activity.MyClassNotXqActivity;
+import com.example.haoke.activity.MyOrdeerClassActivity;
+import com.example.haoke.activity.MyOrderActivity;
+import com.example.haoke.activity.MyOrderQRActivty;
+import com.example.haoke.activity.MyOrderQrTwoActivity;
+import com.example.haoke.photo.Bimp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BookingApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest {
+	/** user 3 of stubs/data/booking.json, login password 123456; a booking of one hour costs 100 points */
+	static final String USER = "3";
+	/** what MyOrdeerClassActivity hands on for a session on 2030-01-02 */
+	static final String DATA = "一次函数 函数图像,初二  数学,2030-01-02 09:00-10:00,k11,带上课本";
+
+	@BeforeClass
+	public static void backend() {
+		stubs.backend.Backend.start();
+	}
+
+	@Before
+	public void login() throws Exception {
+		StorageManager.saveStu("{\"id\":\"" + USER + "\",\"nick_name\":\"小刚\"}", Consts.PATH_STORAGE, 101);
+		Bimp.tempSelectBitmap.clear();
+		Bimp.max = 0;
+	}
+
+	@Test
+	public void booksWithContentRemarkAndPhoto() throws Exception {
+		MyOrdeerClassActivity a = Robolectric.buildActivity(MyOrdeerClassActivity.class).setup().get();
+		a.findViewById(R.id.myorderclass_subject).performClick();
+		pick(R.id.fudao_subject, 1);
+		pick(R.id.fudao_class, 0);
+		assertEquals("初二  数学", text(a, R.id.myorderclass_sname));
+
+		a.findViewById(R.id.myorderclass_coachtime).performClick();
+		pick(R.id.daytime, 1);
+		pick(R.id.datetime, 0);
+		assertTrue(text(a, R.id.myorderclass_time).endsWith(" 09:00-10:00"));
+
+		a.findViewById(R.id.myorderclass_content).performClick();
+		IntentForResult content = shadowOf(a).getNextStartedActivityForResult();
+		MyOrderActivity order = Robolectric.buildActivity(MyOrderActivity.class, content.intent).setup().get();
+		pick(R.id.class_subjectlist, 0);
+		AbsListView second = (AbsListView) order.findViewById(R.id.order_gridview);
+		waitFor(() -> second.getCount() == 2);
+		second.performItemClick(null, 1, 0);
+		assertEquals(1, shadowOf(order).getResultCode());
+		shadowOf(a).receiveResult(content.intent, 1, shadowOf(order).getResultIntent());
+		assertEquals("一次函数 待定系数法", text(a, R.id.mysubjectclass_content));
+
+		((EditText) a.findViewById(R.id.bzinfo)).setText("带上课本");
+		a.findViewById(R.id.myorderclass_pic).performClick();
+		click(R.id.seclor_camera);
+		IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data",
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+
+		a.findViewById(R.id.righttvTitle).performClick();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		assertEquals(MyOrderQRActivty.class.getName(), next[0].getComponent().getClassName());
+		assertTrue(next[0].getStringExtra("data").matches("一次函数 待定系数法,初二  数学,\\S+ 09:00-10:00,k12,带上课本"));
+		assertTrue(next[0].getStringExtra("url").matches("\\[/public/upload/remark/\\d+\\.jpg\\]"));
+		assertEquals(USER, next[0].getStringExtra("user_id"));
+	}
+
+	@Test
+	public void nextNeedsSubjectTimeAndContent() {
+		MyOrdeerClassActivity a = Robolectric.buildActivity(MyOrdeerClassActivity.class).setup().get();
+		a.findViewById(R.id.myorderclass_content).performClick();
+		assertEquals("请先选择科目", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.righttvTitle).performClick();
+		assertEquals("请先选择科目,时间和辅导内容不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void photosFromAlbumShowAndCanBeDeleted() throws Exception {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "a.jpg"))) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ActivityController<MyOrdeerClassActivity> c = Robolectric.buildActivity(MyOrdeerClassActivity.class).setup();
+		MyOrdeerClassActivity a = c.get();
+		a.findViewById(R.id.myorderclass_pic).performClick();
+		click(R.id.seclor_native);
+		Activity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		((AbsListView) album.findViewById(R.id.myGrid)).performItemClick(null, 0, 0);
+		album.findViewById(R.id.ok_button).performClick();
+		assertTrue(album.isFinishing());
+		c.pause().stop().restart().start().resume();
+		AbsListView grid = (AbsListView) a.findViewById(R.id.noScrollgridview);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals(new File(dir, "a.jpg").getPath(), Bimp.tempSelectBitmap.get(0).getImagePath());
+
+		grid.performItemClick(null, 0, 0);
+		Intent show = shadowOf(a).getNextStartedActivity();
+		assertEquals(0, show.getIntExtra("ID", -1));
+		Activity gallery = Robolectric.buildActivity(GalleryActivity.class, show).setup().get();
+		gallery.findViewById(R.id.gallery_del).performClick();
+		assertTrue(gallery.isFinishing());
+		assertEquals(0, Bimp.tempSelectBitmap.size());
+	}
+
+	/** Bimp.max: leaving a booking with two photos, then choosing one in the next must not hang the grid. */
+	@Test
+	public void nextBookingWithFewerPhotosShowsThem() throws Exception {
+		ActivityController<MyOrdeerClassActivity> c = Robolectric.buildActivity(MyOrdeerClassActivity.class).setup();
+		photos(c, 2);
+		c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		c = Robolectric.buildActivity(MyOrdeerClassActivity.class).setup();
+		photos(c, 1);
+	}
+
+	@Test
+	public void tooFewPointsHideTheBooking() {
+		MyOrderQRActivty a = Robolectric.buildActivity(MyOrderQRActivty.class, confirm()).setup().get();
+		waitFor(() -> text(a, R.id.zongjifen).length() > 0);
+		assertEquals("100积分", text(a, R.id.zongjifen));
+		assertEquals(View.GONE, a.findViewById(R.id.myorderqr_btn).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.jifentishi).getVisibility());
+		assertEquals("积分不足,请去充值", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void paysWithPasswordAndOpensMyCourses() {
+		BookingApi.givePoints(USER, 150);
+		MyOrderQRActivty a = Robolectric.buildActivity(MyOrderQRActivty.class, confirm()).setup().get();
+		waitFor(() -> a.findViewById(R.id.myorder_jifen).getVisibility() == View.VISIBLE);
+		EditText pwd = (EditText) a.findViewById(R.id.yuyuemima);
+		a.findViewById(R.id.myorderqr_btn).performClick();
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		pwd.setText("654321");
+		a.findViewById(R.id.myorderqr_btn).performClick();
+		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+		pwd.setText("123456");
+		a.findViewById(R.id.myorderqr_btn).performClick();
+		Intent[] done = new Intent[1];
+		waitFor(() -> (done[0] = shadowOf(a).getNextStartedActivity()) != null);
+		Activity two = Robolectric.buildActivity(MyOrderQrTwoActivity.class, done[0]).setup().get();
+		assertEquals("2030-01-02 09:00-10:00", text(two, R.id.sclass));
+		assertEquals("初二  数学", text(two, R.id.stuclass));
+		assertEquals("一次函数 函数图像", text(two, R.id.fudaocon));
+		assertEquals("100", text(two, R.id.zongjifen_1));
+		two.findViewById(R.id.myorderqrtwo_btn).performClick();
+		Intent mine = shadowOf(two).getNextStartedActivity();
+		assertEquals(MyClassActivity.class.getName(), mine.getComponent().getClassName());
+		assertEquals(3, mine.getIntExtra("noxuan", 0));
+		Activity courses = Robolectric.buildActivity(MyClassActivity.class, mine).setup().get();
+		waitFor(() -> text(courses, R.id.race_rbLeft).equals("未完成的课程(共1节)"));
+
+		// 50 points left: the next booking is refused
+		MyOrderQRActivty again = Robolectric.buildActivity(MyOrderQRActivty.class, confirm()).setup().get();
+		waitFor(() -> again.findViewById(R.id.myorderqr_btn).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void consultationOpensSelfSelect() {
+		Intent i = new Intent().putExtra("subject", "初二  数学").putExtra("subjectid", "2,1").putExtra("userid", USER);
+		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class, i).setup().get();
+		click(R.id.diss_dialog_1);
+		assertEquals(MyClassNotXqActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static Intent confirm() {
+		return new Intent().putExtra("data", DATA).putExtra("user_id", USER).putExtra("url", "[]");
+	}
+
+	/** n camera photos, then the screen comes back to the front and its grid shows them */
+	static void photos(ActivityController<MyOrdeerClassActivity> c, int n) {
+		MyOrdeerClassActivity a = c.get();
+		for (int i = 0; i < n; i++) {
+			a.findViewById(R.id.myorderclass_pic).performClick();
+			click(R.id.seclor_camera);
+			IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+			shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data",
+					Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		}
+		c.pause().stop().restart().start().resume();
+		AbsListView grid = (AbsListView) a.findViewById(R.id.noScrollgridview);
+		waitFor(() -> grid.getAdapter() != null && Bimp.max == n);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** a view of the latest dialog shown that has it */
+	static View dialogView(int id) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).findViewById(id) != null)
+				return shown.get(i).findViewById(id);
+		throw new AssertionError("no dialog view " + id);
+	}
+
+	static void click(int id) {
+		dialogView(id).performClick();
+	}
+
+	/** waits for the list's rows from the backend, then taps one */
+	static void pick(int id, int position) {
+		AbsListView list = (AbsListView) dialogView(id);
+		waitFor(() -> list.getCount() > position);
+		list.performItemClick(null, position, 0);
+	}
+
+	static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}

@@ -1,0 +1,125 @@
+package com.example.haoke.lists;
+
+import static com.example.haoke.lists.Lists.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.haoke.R;
+import com.example.haoke.activity.MyCollectActivity;
+import com.example.haoke.activity.MyWrongActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WrongAndFavouritesTest {
+
+	@BeforeClass
+	public static void backend() {
+		stubs.backend.Backend.start();
+	}
+
+	/** The Me page's myactivity_wrong starts the log with no extras. */
+	static MyWrongActivity wrongLog() {
+		logIn("1");
+		return Robolectric.buildActivity(MyWrongActivity.class).setup().get();
+	}
+
+	/** The Me page's my_activity_shoucang gives the student's id as "studata". */
+	static MyCollectActivity favourites() {
+		logIn("1");
+		return Robolectric.buildActivity(MyCollectActivity.class, new Intent().putExtra("studata", "1")).setup().get();
+	}
+
+	static String questions(ListView lv, int contentId) {
+		String s = "";
+		for (int i = 0; i < rows(lv); i++)
+			s += html(row(lv, i), contentId).replaceAll(".*第(\\d+)题.*", "$1") + " ";
+		return s.trim();
+	}
+
+	@Test
+	public void wrongAnswersShowAndPage() throws Exception {
+		MyWrongActivity screen = wrongLog();
+		ListView lv = (ListView) screen.findViewById(R.id.mywrong_listview);
+		waitFor(() -> rows(lv) > 0);
+		assertEquals("1 2 3 4 5", questions(lv, R.id.mywrong_lvcontent));
+		View first = row(lv, 0);
+		assertEquals("1.", text(first, R.id.tihao_wrong));
+		assertEquals("A", text(first, R.id.frist_wringa));
+		assertTrue(html(first, R.id.mywrong_lvfrist).contains("<body>1</body>"));
+		assertTrue(html(first, R.id.mywrong_lvdelete).contains("<body>C</body>"));
+		assertTrue(html(first, R.id.mywrong_lvlookingzqdaan).contains("<body>B</body>"));
+		assertTrue(html(first, R.id.mywrong_lvlooking).contains("1加1等于2"));
+		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.xuanze).getVisibility());
+
+		loadMore(lv);
+		waitFor(() -> rows(lv) == 3);
+		assertEquals("6 7 8", questions(lv, R.id.mywrong_lvcontent));
+		assertEquals("6.", text(row(lv, 0), R.id.tihao_wrong));
+	}
+
+	@Test
+	public void wrongAnswersBySubjectAndType() throws Exception {
+		MyWrongActivity screen = wrongLog();
+		ListView lv = (ListView) screen.findViewById(R.id.mywrong_listview);
+		waitFor(() -> rows(lv) > 0);
+		pick(screen.findViewById(R.id.xueke), R.id.xilie_pop, 1);
+		waitFor(() -> rows(lv) == 2);
+		assertEquals("3 6", questions(lv, R.id.mywrong_lvcontent));
+
+		pick(screen.findViewById(R.id.tixing), R.id.xilie_type_pop, 1);
+		waitFor(() -> rows(lv) == 1);
+		assertEquals("填空题", ((TextView) screen.findViewById(R.id.mywrong_leixing)).getText().toString());
+		assertEquals("6", questions(lv, R.id.mywrong_lvcontent));
+	}
+
+	@Test
+	public void subjectWithoutWrongAnswersGivesMessage() throws Exception {
+		MyWrongActivity screen = wrongLog();
+		ListView lv = (ListView) screen.findViewById(R.id.mywrong_listview);
+		waitFor(() -> rows(lv) > 0);
+		pick(screen.findViewById(R.id.xueke), R.id.xilie_pop, 2);
+		waitFor(() -> "对不起没有本科错题".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(lv));
+	}
+
+	@Test
+	public void favouritesShowAndCancelOne() throws Exception {
+		MyCollectActivity screen = favourites();
+		ListView lv = (ListView) screen.findViewById(R.id.mycollect_listview);
+		waitFor(() -> rows(lv) > 0);
+		assertEquals(15, rows(lv));
+		View first = row(lv, 0);
+		String q = questions(lv, R.id.mycollect_item_content).split(" ")[0];
+		assertTrue(html(first, R.id.mycollect_lookinganswer).contains("<body>B</body>"));
+
+		first.findViewById(R.id.mycollect_quxiao).performClick();
+		waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> !(" " + questions(lv, R.id.mycollect_item_content) + " ").contains(" " + q + " "));
+	}
+
+	@Test
+	public void favouritesBySubjectAndType() throws Exception {
+		MyCollectActivity screen = favourites();
+		ListView lv = (ListView) screen.findViewById(R.id.mycollect_listview);
+		waitFor(() -> rows(lv) > 0);
+		pick(screen.findViewById(R.id.mycollect_xueke), R.id.xilie_pop, 1);
+		waitFor(() -> rows(lv) == 5);
+		assertEquals("3 6 9 12 15", questions(lv, R.id.mycollect_item_content));
+		assertEquals("英语", ((TextView) screen.findViewById(R.id.mycollect_sxclass)).getText().toString());
+
+		pick(screen.findViewById(R.id.mycollect_tixing), R.id.xilie_type_pop, 1);
+		waitFor(() -> rows(lv) == 2);
+		assertEquals("6 12", questions(lv, R.id.mycollect_item_content));
+	}
+}

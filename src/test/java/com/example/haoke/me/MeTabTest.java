@@ -1,0 +1,122 @@
+package com.example.haoke.me;
+
+import static com.example.haoke.me.Me.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.haoke.R;
+import com.example.haoke.activity.MyAccountActivity;
+import com.example.haoke.activity.MyActivity;
+import com.example.haoke.activity.MyActivityZlActivity;
+import com.example.haoke.activity.MyFriendActivity;
+import com.example.haoke.activity.MyInformationActvity;
+import com.example.haoke.activity.MyPhoneTextActivity;
+import com.example.haoke.activity.MyPhoneTextNetActivity;
+import com.example.haoke.activity.MyPhoneTextSoundActivity;
+import com.example.haoke.activity.MySettingActivity;
+import com.example.haoke.entity.Student;
+import com.example.haoke.photo.FilePhotoUtils;
+
+import java.io.File;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+
+	@BeforeClass
+	public static void backend() {
+		stubs.backend.Backend.start();
+	}
+
+	@Test
+	public void meShowsTheStudentAndEachRowOpensItsScreen() {
+		logIn("1", "小明");
+		// MainActivity's tab TAB_MY: new Intent(MainActivity.this, MyActivity.class)
+		MyActivity me = Robolectric.buildActivity(MyActivity.class).setup().get();
+		assertEquals("小明", text(me, R.id.my_name));
+
+		Intent i = tap(me, R.id.myactivity_grzl);
+		assertEquals(MyActivityZlActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("1", ((Student) i.getSerializableExtra("studata")).getId());
+		int[] rows = { R.id.my_activity_xiaoxi, R.id.my_activity_account, R.id.my_activity_myfriend };
+		Class<?>[] screens = { MyInformationActvity.class, MyAccountActivity.class, MyFriendActivity.class };
+		for (int n = 0; n < rows.length; n++) {
+			i = tap(me, rows[n]);
+			assertEquals(screens[n].getName(), i.getComponent().getClassName());
+			assertEquals("1", i.getStringExtra("studata"));
+		}
+		assertEquals(MyPhoneTextActivity.class.getName(), tap(me, R.id.my_activity_phoneText).getComponent().getClassName());
+		assertEquals(MySettingActivity.class.getName(), tap(me, R.id.my_activity_setting).getComponent().getClassName());
+	}
+
+	@Test
+	public void friendsShowsInvitedFriendsPointsAndInviteUrl() throws Exception {
+		MyFriendActivity screen = Robolectric.buildActivity(MyFriendActivity.class,
+				new Intent().putExtra("studata", "1")).setup().get();
+		GridView grid = (GridView) screen.findViewById(R.id.myfriend_gridview);
+		waitFor(() -> grid.getAdapter().getCount() == 1);
+		assertEquals("小红", text(grid.getAdapter().getView(0, null, grid), R.id.tv_nickname));
+		assertEquals("邀请好友获得 0 积分", text(screen, R.id.huodejifen));
+		assertEquals("http://www.school.example/app/user/register?invite=1", text(screen, R.id.friends_code));
+	}
+
+	@Test
+	public void phoneTestOpensTheNetworkAndSoundTests() {
+		MyPhoneTextActivity screen = Robolectric.buildActivity(MyPhoneTextActivity.class).setup().get();
+		assertEquals(MyPhoneTextNetActivity.class.getName(), tap(screen, R.id.myphone_textnet).getComponent().getClassName());
+		assertEquals(MyPhoneTextSoundActivity.class.getName(), tap(screen, R.id.myphone_textvoice).getComponent().getClassName());
+	}
+
+	@Test
+	public void speedTestDownloadsTheFileAndShowsTheSpeed() throws Exception {
+		MyPhoneTextNetActivity screen = Robolectric.buildActivity(MyPhoneTextNetActivity.class).setup().get();
+		screen.findViewById(R.id.start_button).performClick();
+		waitFor(() -> !text(screen, R.id.now_speed).equals("0kb/s"));
+		assertTrue(text(screen, R.id.now_speed).matches("[1-9]\\d*kb/s"));
+		assertEquals(text(screen, R.id.now_speed), text(screen, R.id.average_speed));
+	}
+
+	@Test
+	public void speedTestRunsAgainOnASecondTap() throws Exception {
+		MyPhoneTextNetActivity screen = Robolectric.buildActivity(MyPhoneTextNetActivity.class).setup().get();
+		TextView speed = (TextView) screen.findViewById(R.id.now_speed);
+		screen.findViewById(R.id.start_button).performClick();
+		waitFor(() -> !speed.getText().toString().equals("0kb/s"));
+		speed.setText("");
+		screen.findViewById(R.id.start_button).performClick();
+		waitFor(() -> speed.getText().toString().matches("[1-9]\\d*kb/s"));
+	}
+
+	@Test
+	public void soundTestRecordsThenPlaysBack() throws Exception {
+		MyPhoneTextSoundActivity screen = Robolectric.buildActivity(MyPhoneTextSoundActivity.class).setup().get();
+		new File(FilePhotoUtils.SDPATH).mkdirs();
+		screen.findViewById(R.id.mypsound_begintext).performClick();
+		assertEquals("播放录音", text(screen, R.id.mypsound_begintext));
+		File[] recorded = new File(FilePhotoUtils.SDPATH).listFiles((d, n) -> n.startsWith("recording") && n.endsWith(".3gp"));
+		assertEquals(1, recorded.length);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded[0].getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+		screen.findViewById(R.id.mypsound_begintext).performClick();
+		assertEquals("开始测试", text(screen, R.id.mypsound_begintext));
+		MediaPlayer player = ReflectionHelpers.getField(screen, "player");
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+		assertEquals(DataSource.toDataSource(recorded[0].getAbsolutePath()), shadowOf(player).getDataSource());
+		assertFalse(recorded[0].exists());
+	}
+}
