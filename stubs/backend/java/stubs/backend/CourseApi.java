@@ -2,7 +2,8 @@
 //
 // Data (stubs/data/courses.json):
 //   user_courses      one course of one user, in the shape of MyClassZRows plus user_id and live_classroom_id:
-//                     id, user_id, course_type (1 = booked course, 2 = series), content, img_url, class_date, class_begin_time,
+//                     id, user_id, course_type (1 = booked course, 2 = series), content, img_url (a series' cover; "" for a booked
+//                     course, so the list keeps its status badge), class_date, class_begin_time,
 //                     class_end_time, class_status ("1" booked, "2" pre-class test, "3" class held, "4" after-class practice, "5" report = finished),
 //                     teacher_name, remark, created_time, series_class_id, lesson_count, lesson_hour, live_classroom_id.
 //                     A series course's class_status is computed from its lessons (the lowest lesson status).
@@ -43,7 +44,7 @@ public class CourseApi {
 
 	/**
 	 * Adds a course to a user and returns the stored row. course: the MyClassZRows fields (content, class_date, class_begin_time,
-	 * class_end_time, teacher_name, remark, img_url, course_type 1 or 2, series_class_id, lesson_count, lesson_hour); id, user_id,
+	 * class_end_time, teacher_name, remark, img_url (default ""), course_type 1 (default) or 2, series_class_id, lesson_count, lesson_hour); id, user_id,
 	 * class_status "1", created_time and live_classroom_id are filled in. lessons (series only, else null): the MyNotFAllLessons
 	 * fields (series_class_lesson_id, title, sort, class_date, class_begin_time, class_end_time, teacher_id, teacher_name); each gets
 	 * an id, the course's id and status "1".
@@ -55,6 +56,8 @@ public class CourseApi {
 		c.addProperty("user_id", userId);
 		if (!c.has("course_type"))
 			c.addProperty("course_type", 1);
+		if (!c.has("img_url"))
+			c.addProperty("img_url", "");
 		if (!c.has("class_status"))
 			c.addProperty("class_status", "1");
 		if (!c.has("created_time"))

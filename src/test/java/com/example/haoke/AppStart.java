@@ -3,6 +3,7 @@ package com.example.haoke;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,14 +20,13 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The start command (README): with the backend stand-in, runs the app from its launcher activity in its host, Robolectric,
  * and saves the home page it ends on. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
@@ -46,7 +46,8 @@ public class AppStart {
 		ShadowLooper.idleMainLooper();
 		vp.getChildAt(vp.getChildCount() - 1).performClick();
 		screen = show(shadowOf(screen).getNextStartedActivity());
-		TabHost tabHost = (TabHost) screen.findViewById(android.R.id.tabhost);
+		// Robolectric's TabActivity keeps the tabs in a TabHost of its own, not in the layout's
+		TabHost tabHost = ((TabActivity) screen).getTabHost();
 		System.out.println("  current tab: " + tabHost.getCurrentTabTag());
 		// the real TabHost starts the current tab's activity; Robolectric's only records its Intent
 		screen = show(shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.TabHost;
 
 import com.example.haoke.activity.GuideUI;
 import com.example.haoke.activity.MainActivity;
@@ -17,12 +16,11 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The start: launcher, guide on the first start only, then the main tabs on the home tab. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartTest {
 
 	/** starts the launcher activity and returns the screen it goes on to after its 2 s */
@@ -44,7 +42,7 @@ public class StartTest {
 		ShadowLooper.idleMainLooper();
 		vp.getChildAt(vp.getChildCount() - 1).performClick();
 		Activity main = AppStart.show(shadowOf(guide).getNextStartedActivity());
-		assertEquals("tabHome", ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+		assertEquals("tabHome", ((MainActivity) main).getTabHost().getCurrentTabTag());
 
 		guide = launch();
 		assertTrue(guide.isFinishing());

@@ -247,6 +247,7 @@ public class HomePageActivity extends AbsActivity implements AdapterView.OnItemC
 				if (teacherLsit!=null&&classLsit!= null) {
 					teacherLsit.clear();
 					classLsit.clear();
+					adapter.notifyDataSetChanged();
 				} else {
 					teacherLsit = new ArrayList<HomeEntityTeacher>();
 					classLsit = new ArrayList<HomeEntityClass>();

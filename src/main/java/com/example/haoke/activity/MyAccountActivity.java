@@ -85,7 +85,7 @@ public class MyAccountActivity extends AbsActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				dismissPd();
-				if (msg.what == msg.what) {
+				if (msg.what == 2) {
 					String str = (String) msg.obj;
 					if (!Tools.isNull(str)) {
 						try {

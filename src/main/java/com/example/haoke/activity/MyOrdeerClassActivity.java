@@ -876,6 +876,7 @@ public class MyOrdeerClassActivity extends AbsActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK ) {
 			Bimp.tempSelectBitmap.clear();	
+			Bimp.max = 0;
 			finish();
 
 		}

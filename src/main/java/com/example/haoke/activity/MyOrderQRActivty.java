@@ -226,6 +226,7 @@ public class MyOrderQRActivty extends AbsActivity {
 				sb.append(con).append(",").append(String.valueOf(score));
 				intent.putExtra("condata", sb.toString());
 				Bimp.tempSelectBitmap.clear();
+				Bimp.max = 0;
 				handler.removeCallbacks(tr);
 				startActivity(intent);
 				MyOrderQRActivty.this.finish();

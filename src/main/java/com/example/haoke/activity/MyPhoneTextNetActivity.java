@@ -54,8 +54,8 @@ public class MyPhoneTextNetActivity extends AbsActivity {
 				falg = 0;
 				numberTotal = 0;
 				// 开启线程
-				t1.start();
-				t2.start();
+				new Thread(t1).start();
+				new Thread(t2).start();
 			}
 		});
 

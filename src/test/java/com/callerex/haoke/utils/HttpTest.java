@@ -19,12 +19,12 @@ import org.apache.http.util.EntityUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.example.haoke.AppTestRunner;
 
 import stubs.backend.Backend;
 
 /** The app's HTTP classes against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HttpTest {
 	static final String LOGIN = "://www.lessons.example/App/user/login";
 	static final String QUERY = "?phone=13800000001&pwd=" + SecurityUtil.encodeByMD5("123456") + "&token=" + Consts.TOKEN;

@@ -1,7 +1,6 @@
 package com.example.haoke.booking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +29,7 @@ import com.example.haoke.activity.MyOrderActivity;
 import com.example.haoke.activity.MyOrderQRActivty;
 import com.example.haoke.activity.MyOrderQrTwoActivity;
 import com.example.haoke.photo.Bimp;
+import com.example.haoke.photo.ImageItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +41,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.example.haoke.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BookingApi;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BookingTest {
 	/** user 3 of stubs/data/booking.json, login password 123456; a booking of one hour costs 100 points */
 	static final String USER = "3";
@@ -120,11 +120,7 @@ public class BookingTest {
 
 	@Test
 	public void photosFromAlbumShowAndCanBeDeleted() throws Exception {
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, "a.jpg"))) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		File picture = devicePicture();
 		ActivityController<MyOrdeerClassActivity> c = Robolectric.buildActivity(MyOrdeerClassActivity.class).setup();
 		MyOrdeerClassActivity a = c.get();
 		a.findViewById(R.id.myorderclass_pic).performClick();
@@ -136,7 +132,7 @@ public class BookingTest {
 		c.pause().stop().restart().start().resume();
 		AbsListView grid = (AbsListView) a.findViewById(R.id.noScrollgridview);
 		waitFor(() -> grid.getAdapter() != null);
-		assertEquals(new File(dir, "a.jpg").getPath(), Bimp.tempSelectBitmap.get(0).getImagePath());
+		assertEquals(picture.getPath(), Bimp.tempSelectBitmap.get(0).getImagePath());
 
 		grid.performItemClick(null, 0, 0);
 		Intent show = shadowOf(a).getNextStartedActivity();
@@ -145,6 +141,18 @@ public class BookingTest {
 		gallery.findViewById(R.id.gallery_del).performClick();
 		assertTrue(gallery.isFinishing());
 		assertEquals(0, Bimp.tempSelectBitmap.size());
+	}
+
+	@Test
+	public void albumPicksNoMoreThanNine() throws Exception {
+		devicePicture();
+		for (int i = 0; i < 9; i++)
+			Bimp.tempSelectBitmap.add(new ImageItem());
+		Activity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+		((AbsListView) album.findViewById(R.id.myGrid)).performItemClick(null, 0, 0);
+		assertEquals("最多只能选择9张图片", ShadowToast.getTextOfLatestToast());
+		album.findViewById(R.id.ok_button).performClick();
+		assertEquals(9, Bimp.tempSelectBitmap.size());
 	}
 
 	/** Bimp.max: leaving a booking with two photos, then choosing one in the next must not hang the grid. */
@@ -208,6 +216,17 @@ public class BookingTest {
 		assertEquals(MyClassNotXqActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** a picture in the device's camera folder */
+	static File devicePicture() throws Exception {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dir.mkdirs();
+		File f = new File(dir, "a.jpg");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f;
+	}
+
 	static Intent confirm() {
 		return new Intent().putExtra("data", DATA).putExtra("user_id", USER).putExtra("url", "[]");
 	}
@@ -223,8 +242,11 @@ public class BookingTest {
 					Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		}
 		c.pause().stop().restart().start().resume();
+		// the grid's loading thread counts Bimp.max up to the photos (the main looper is not run while it may spin)
+		for (long end = System.currentTimeMillis() + 5000; Bimp.max != n; sleep())
+			assertTrue("Bimp.max " + Bimp.max + " passed " + n, System.currentTimeMillis() < end);
 		AbsListView grid = (AbsListView) a.findViewById(R.id.noScrollgridview);
-		waitFor(() -> grid.getAdapter() != null && Bimp.max == n);
+		waitFor(() -> grid.getAdapter() != null);
 	}
 
 	static String text(Activity a, int id) {
@@ -259,11 +281,15 @@ public class BookingTest {
 				return;
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out");
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			sleep();
+		}
+	}
+
+	static void sleep() {
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
 		}
 	}
 }

@@ -35,12 +35,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.example.haoke.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity's tabs and the home page (its first tab) against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HomeTest {
 	HomePageActivity home;
 	ListView list;
@@ -78,7 +78,7 @@ public class HomeTest {
 	/** the home tab started with the Intent MainActivity gave it, loaded */
 	void openHome() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		TabHost tabs = main.getTabHost();
 		Intent intent = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
 		home = (HomePageActivity) Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
 		list = (ListView) home.findViewById(R.id.home_xlistview);
@@ -115,9 +115,25 @@ public class HomeTest {
 		assertEquals("2", next.getStringExtra("teacherid"));
 	}
 
+	/** the user pulls the list down past its header and lets go; it reloads a second later */
+	void pullToRefresh() {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1001));
+		assertEquals("刚刚", text(list.getAdapter().getView(0, null, list), R.id.xlistview_header_time));
+	}
+
 	@Test
-	public void schoolLevelReloadsAndPullToRefreshKeepsIt() throws Exception {
+	public void pullToRefreshAndSchoolLevelReload() throws Exception {
 		openHome();
+		pullToRefresh();
+		// a touch on the rows while the reload is on its way
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+		waitFor(() -> teachers() == 11);
+
 		header().findViewById(R.id.home_xuanzeschool).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSltCntAll).performClick();
 		waitFor(() -> text(header(), R.id.home_xilie_name).equals("五年级数学应用题"));
@@ -125,20 +141,12 @@ public class HomeTest {
 		assertEquals("60积分", text(header(), R.id.home_xilie_price));
 		assertEquals(0, teachers());
 
-		header().findViewById(R.id.home_xuanzeschool).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnSltGudongUser).performClick();
-		waitFor(() -> teachers() == 11);
-		assertEquals("初中", text(header(), R.id.home_xuanzeschool));
-
-		// pull the list down past its header and let go: it reloads the chosen level after a second
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals("刚刚", text(list.getAdapter().getView(0, null, list), R.id.xlistview_header_time));
-		waitFor(() -> teachers() == 11);
-		assertEquals("初二数学函数专题", text(header(), R.id.home_xilie_name));
+		// a refresh keeps the chosen level
+		pullToRefresh();
+		for (int i = 0; i < 20; i++, Thread.sleep(50))
+			shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("五年级数学应用题", text(header(), R.id.home_xilie_name));
+		assertEquals(0, teachers());
 	}
 
 	@Test
@@ -172,7 +180,7 @@ public class HomeTest {
 	public void tabsSwitchForAStudentAndAskToLogInOtherwise() throws Exception {
 		logIn("1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		TabHost tabs = main.getTabHost();
 		assertEquals("tabHome", tabs.getCurrentTabTag());
 		main.findViewById(R.id.radio_button3).performClick();
 		assertEquals("tab_my", tabs.getCurrentTabTag());

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.haoke.R;
@@ -30,12 +32,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.example.haoke.AppTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MeTabTest {
 
 	@BeforeClass
@@ -44,11 +46,14 @@ public class MeTabTest {
 	}
 
 	@Test
-	public void meShowsTheStudentAndEachRowOpensItsScreen() {
+	public void meShowsTheStudentAndEachRowOpensItsScreen() throws Exception {
 		logIn("1", "小明");
 		// MainActivity's tab TAB_MY: new Intent(MainActivity.this, MyActivity.class)
 		MyActivity me = Robolectric.buildActivity(MyActivity.class).setup().get();
 		assertEquals("小明", text(me, R.id.my_name));
+		ImageView avatar = (ImageView) me.findViewById(R.id.touxiang);
+		// the stand-in's pictures are 64x64; the placeholder shown while loading is not
+		waitFor(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 64);
 
 		Intent i = tap(me, R.id.myactivity_grzl);
 		assertEquals(MyActivityZlActivity.class.getName(), i.getComponent().getClassName());
@@ -105,7 +110,6 @@ public class MeTabTest {
 	@Test
 	public void soundTestRecordsThenPlaysBack() throws Exception {
 		MyPhoneTextSoundActivity screen = Robolectric.buildActivity(MyPhoneTextSoundActivity.class).setup().get();
-		new File(FilePhotoUtils.SDPATH).mkdirs();
 		screen.findViewById(R.id.mypsound_begintext).performClick();
 		assertEquals("播放录音", text(screen, R.id.mypsound_begintext));
 		File[] recorded = new File(FilePhotoUtils.SDPATH).listFiles((d, n) -> n.startsWith("recording") && n.endsWith(".3gp"));

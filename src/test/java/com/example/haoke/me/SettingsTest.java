@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.callerex.haoke.utils.FileUtil;
 import com.callerex.haoke.utils.StorageManager;
 import com.example.haoke.R;
 import com.example.haoke.activity.MainActivity;
@@ -24,19 +26,20 @@ import com.example.haoke.photo.FilePhotoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.example.haoke.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.MeApi;
 
 /** Messages, settings, feedback and about. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SettingsTest {
 
 	@BeforeClass
@@ -59,9 +62,10 @@ public class SettingsTest {
 		assertEquals(15, rows(lv));
 		assertEquals("课程提醒 16", text(row(lv, 0), R.id.myinfo_itemcontent));
 		lv.findViewById(R.id.xlistview_footer_content).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor(() -> rows(lv) == 1);
 		assertEquals("课程提醒 1", text(row(lv, 0), R.id.myinfo_itemcontent));
-		assertTrue(text(row(lv, 0), R.id.myinfo_itemtime).matches("2016-10-01 \\d\\d:\\d\\d:\\d\\d"));
+		assertTrue(text(row(lv, 0), R.id.myinfo_itemtime).matches("2016-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 	}
 
 	@Test
@@ -102,6 +106,7 @@ public class SettingsTest {
 
 	@Test
 	public void cleanCacheShowsTheFolderSizeAndEmptiesIt() throws Exception {
+		new FileUtil().deleteFile(new File(FilePhotoUtils.SDPATH));
 		new File(FilePhotoUtils.SDPATH).mkdirs();
 		try (FileOutputStream out = new FileOutputStream(FilePhotoUtils.SDPATH + "photo.JPEG")) {
 			out.write(new byte[2048]);

@@ -23,14 +23,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.example.haoke.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.HomeApi;
 
 /** Log in, register and the forgotten password against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+@RunWith(AppTestRunner.class)
+public class LoginTest {
 
 	@BeforeClass
 	public static void backend() {

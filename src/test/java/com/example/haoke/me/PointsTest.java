@@ -18,13 +18,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.example.haoke.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.MeApi;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+@RunWith(AppTestRunner.class)
+public class PointsTest {
 
 	@BeforeClass
 	public static void backend() {
