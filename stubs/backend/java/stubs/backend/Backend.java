@@ -187,10 +187,9 @@ public class Backend {
 		try (FileInputStream in = new FileInputStream(ks)) {
 			store.load(in, pw);
 		}
-		// the JDK's own TLS: under Robolectric, Conscrypt comes first and the JDK server's TLS stalls on its engine
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(store, pw);
-		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
