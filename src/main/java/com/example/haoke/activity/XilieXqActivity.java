@@ -50,7 +50,7 @@ public class XilieXqActivity extends AbsActivity {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.xiliexqclass_activity);
-		// 页卡在onResume中读取, 先置空数据
+		// 页卡在onResume中读取, 数据到达后才显示页卡
 		aplist = new ArrayList<XilieClassLessons>();
 		gylist = new ArrayList<XilieClassGaiYao>();
 		aclass = new XilieClassApplyClass();
@@ -59,7 +59,6 @@ public class XilieXqActivity extends AbsActivity {
 		xlclassid = getIntent().getStringExtra("xlclassid");
 		xlclassprice = getIntent().getStringExtra("xlclassprice");
 		initview();
-		xq_rgp.check(R.id.xiliexq_rbLeft);
 
 		new HttpConnectionUtils(new AbsHandler(this) {
 			@Override
@@ -77,7 +76,7 @@ public class XilieXqActivity extends AbsActivity {
 								aclass = jsData.getClass1();
 								gylist = jsData.getIntros();
 								aplist = apData.getLessons();
-								refreshTabs();
+								xq_rgp.check(R.id.xiliexq_rbLeft);
 							} else {
 								Tools.showInfo(XilieXqActivity.this, json.getString("Message"));
 							}
@@ -148,18 +147,6 @@ public class XilieXqActivity extends AbsActivity {
 			break;
 		}
 		ft.commit();
-	}
-
-	/**
-	 * 数据到达后刷新页卡: 介绍页重建视图以重新读取, 安排页通知适配器
-	 */
-	private void refreshTabs() {
-		if (xq_js != null) {
-			xq_manager.beginTransaction().detach(xq_js).attach(xq_js).commitAllowingStateLoss();
-		}
-		if (xq_ap != null && xq_ap.isResumed()) {
-			xq_ap.notifyDataSetChanged();
-		}
 	}
 
 	/**
