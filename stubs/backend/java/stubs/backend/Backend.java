@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -61,7 +62,7 @@ public class Backend {
 
 	/** Starts the server once per JVM (tests call it from @BeforeClass). */
 	public static void start() {
-		Class<?> home = home();
+		Class<?> home = home(Backend.class);
 		if (home != null) {
 			call(home, "start");
 			return;
@@ -108,12 +109,52 @@ public class Backend {
 
 	/** The reply of a success: {"ResultType":1,"Message":"", key:value...}. */
 	public static Map<String, Object> reply(Object... kv) {
+		Map<String, Object> m = map("ResultType", 1, "Message", "");
+		m.putAll(map(kv));
+		return m;
+	}
+
+	/** The key/value pairs in their order. */
+	public static Map<String, Object> map(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("ResultType", 1);
-		m.put("Message", "");
 		for (int i = 0; i < kv.length; i += 2)
 			m.put((String) kv[i], kv[i + 1]);
 		return m;
+	}
+
+	/** A new row: the key/value pairs as a JSON object. */
+	public static JsonObject json(Object... kv) {
+		JsonObject o = new JsonObject();
+		for (int i = 0; i < kv.length; i += 2)
+			o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
+		return o;
+	}
+
+	/** The named fields of a row, as text. */
+	public static Map<String, Object> fields(JsonObject o, String... names) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		for (String f : names)
+			m.put(f, str(o, f));
+		return m;
+	}
+
+	/** Page p (from 1) of size rows. */
+	public static <T> List<T> page(List<T> all, int p, int size) {
+		int from = Math.max(p - 1, 0) * size;
+		return new ArrayList<T>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+	}
+
+	/** The subjects to filter by (subject_id, titile). */
+	public static List<Map<String, Object>> subjects() {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (JsonObject s : table("subjects"))
+			list.add(map("subject_id", str(s, "subject_id"), "titile", str(s, "title")));
+		return list;
+	}
+
+	/** pwd (MD5) is the user's password */
+	public static boolean passwordOk(Request r, JsonObject user) {
+		return r.get("pwd") != null && r.get("pwd").equalsIgnoreCase(str(user, "password"));
 	}
 
 	public static Map<String, Object> ok(Object data) {
@@ -140,6 +181,24 @@ public class Backend {
 			if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value))
 				return o;
 		return null;
+	}
+
+	/** The rows of the table whose field equals value (compared as text), in table order. */
+	public static List<JsonObject> rows(String table, String field, String value) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject o : table(table))
+			if (str(o, field).equals(value))
+				out.add(o);
+		return out;
+	}
+
+	/** A field as text; "" when the row or the field is absent. */
+	public static String str(JsonObject o, String field) {
+		return o == null || !o.has(field) || o.get(field).isJsonNull() ? "" : o.get(field).getAsString();
+	}
+
+	public static boolean empty(String s) {
+		return s == null || s.trim().isEmpty();
 	}
 
 	public static String md5(String s) {
@@ -262,15 +321,26 @@ public class Backend {
 	}
 
 	/**
-	 * Robolectric loads a copy of this class in each sandbox class loader; the server and its state live in the copy of
-	 * the system class loader, and the copies in sandboxes forward start() and the test-only methods there.
+	 * Robolectric loads a copy of this class (and of the API classes) in each sandbox class loader; the server and its state
+	 * live in the copies of the system class loader, and the copies in sandboxes forward start() and the test-only methods
+	 * there. This is that copy of c, or null when c is it.
 	 */
-	static Class<?> home() {
+	static Class<?> home(Class<?> c) {
 		try {
-			Class<?> c = Class.forName(Backend.class.getName(), true, ClassLoader.getSystemClassLoader());
-			return c == Backend.class ? null : c;
+			Class<?> h = Class.forName(c.getName(), true, ClassLoader.getSystemClassLoader());
+			return h == c ? null : h;
 		} catch (ClassNotFoundException e) {
 			return null;
+		}
+	}
+
+	/** A test-only method of api: forwarded to the home copy (with args), which runs local under the server's lock. */
+	static Object onServer(Class<?> api, String name, Supplier<Object> local, Object... args) {
+		Class<?> home = home(api);
+		if (home != null)
+			return call(home, name, args);
+		synchronized (Backend.class) {
+			return local.get();
 		}
 	}
 

@@ -5,7 +5,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,15 +30,11 @@ public class BookingApi {
 
 	/** Test-only: adds points to a user's balance (points are billing; nothing in the app can give them). */
 	public static void givePoints(String userId, int points) {
-		Class<?> home = home();
-		if (home != null) {
-			Backend.call(home, "givePoints", userId, points);
-			return;
-		}
-		synchronized (Backend.class) {
+		Backend.onServer(BookingApi.class, "givePoints", () -> {
 			JsonObject u = Backend.row("users", "id", userId);
 			u.addProperty("score", u.get("score").getAsInt() + points);
-		}
+			return null;
+		}, userId, points);
 	}
 
 	static Object grades(Request r) {
@@ -64,11 +59,7 @@ public class BookingApi {
 		for (JsonObject s : Backend.table("slots"))
 			if (s.get("time").getAsString().compareTo(now) > 0)
 				time0.add(s);
-		Map<String, Object> data = new LinkedHashMap<String, Object>();
-		data.put("date", dates);
-		data.put("time0", time0);
-		data.put("time1", Backend.table("slots"));
-		return Backend.ok(data);
+		return Backend.ok(Backend.map("date", dates, "time0", time0, "time1", Backend.table("slots")));
 	}
 
 	/** grade_id and subject_id: the first-level points; id: the points under that one. */
@@ -104,11 +95,7 @@ public class BookingApi {
 		if (u == null)
 			return Backend.fail("用户不存在");
 		int period = period(r);
-		Map<String, Object> data = new LinkedHashMap<String, Object>();
-		data.put("class_period", period);
-		data.put("score", period * SCORE_PER_HOUR);
-		data.put("user_score", u.get("score").getAsString());
-		return Backend.ok(data);
+		return Backend.ok(Backend.map("class_period", period, "score", period * SCORE_PER_HOUR, "user_score", u.get("score").getAsString()));
 	}
 
 	/** The booking: checks the password (MD5) and the points, spends them and records a new unfinished course. */
@@ -116,7 +103,7 @@ public class BookingApi {
 		JsonObject u = Backend.row("users", "id", r.get("user_id"));
 		if (u == null)
 			return Backend.fail("用户不存在");
-		if (r.get("pwd") == null || !r.get("pwd").equalsIgnoreCase(u.get("password").getAsString()))
+		if (!Backend.passwordOk(r, u))
 			return Backend.fail("密码错误");
 		int cost = period(r) * SCORE_PER_HOUR;
 		int have = u.get("score").getAsInt();
@@ -125,16 +112,9 @@ public class BookingApi {
 		if (Backend.row("knowledges", "id", r.get("knowledge_id")) == null)
 			return Backend.fail("知识点不存在");
 		u.addProperty("score", have - cost);
-		JsonObject course = new JsonObject();
-		course.addProperty("content", r.get("knowledge_content"));
-		course.addProperty("class_date", r.get("cls-date"));
-		course.addProperty("class_begin_time", r.get("cls-btime"));
-		course.addProperty("class_end_time", r.get("cls-etime"));
-		course.addProperty("lesson_hour", String.valueOf(period(r)));
-		course.addProperty("teacher_name", "");
-		course.addProperty("img_url", "");
-		course.addProperty("remark", r.get("cls-remark") == null ? "" : r.get("cls-remark"));
-		course.addProperty("arr_img", r.get("arr_img"));
+		JsonObject course = Backend.json("content", r.get("knowledge_content"), "class_date", r.get("cls-date"), "class_begin_time",
+				r.get("cls-btime"), "class_end_time", r.get("cls-etime"), "lesson_hour", String.valueOf(period(r)), "teacher_name", "",
+				"img_url", "", "remark", r.get("cls-remark") == null ? "" : r.get("cls-remark"), "arr_img", r.get("arr_img"));
 		CourseApi.addCourse(r.get("user_id"), course, null);
 		return Backend.reply();
 	}
@@ -148,14 +128,5 @@ public class BookingApi {
 	static int minutes(String hhmm) {
 		String[] t = hhmm.split(":");
 		return Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]);
-	}
-
-	static Class<?> home() {
-		try {
-			Class<?> c = Class.forName(BookingApi.class.getName(), true, ClassLoader.getSystemClassLoader());
-			return c == BookingApi.class ? null : c;
-		} catch (ClassNotFoundException e) {
-			return null;
-		}
 	}
 }

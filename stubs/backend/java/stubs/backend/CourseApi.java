@@ -16,6 +16,9 @@
 // Other APIs add a course with addCourse(userId, course, lessons).
 package stubs.backend;
 
+import static stubs.backend.Backend.map;
+import static stubs.backend.Backend.str;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -92,8 +95,7 @@ public class CourseApi {
 			}
 		List<JsonObject> list = "over".equals(r.get("t")) ? over : in;
 		list.sort(Comparator.comparing((JsonObject o) -> str(o, "class_date") + str(o, "class_begin_time")));
-		int p = Math.max(1, r.getInt("p", 1));
-		List<JsonObject> page = list.subList(Math.min(list.size(), (p - 1) * PAGE), Math.min(list.size(), p * PAGE));
+		List<JsonObject> page = Backend.page(list, r.getInt("p", 1), PAGE);
 		return Backend.ok(map("count", map("count_in", in.size(), "count_over", over.size()), "appointments", map("rows", page)));
 	}
 
@@ -228,10 +230,7 @@ public class CourseApi {
 	}
 
 	static List<JsonObject> lessonsOf(String courseId) {
-		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonObject l : Backend.table("user_lessons"))
-			if (str(l, "appointment_series_class_user_id").equals(courseId))
-				list.add(l);
+		List<JsonObject> list = Backend.rows("user_lessons", "appointment_series_class_user_id", courseId);
 		list.sort(Comparator.comparingInt((JsonObject l) -> Integer.parseInt(str(l, "sort"))));
 		return list;
 	}
@@ -258,11 +257,7 @@ public class CourseApi {
 				a.addProperty("my_answer", value);
 				return;
 			}
-		JsonObject a = new JsonObject();
-		a.addProperty("user_id", userId);
-		a.addProperty("question_id", questionId);
-		a.addProperty("my_answer", value);
-		Backend.table("course_answers").add(a);
+		Backend.table("course_answers").add(Backend.json("user_id", userId, "question_id", questionId, "my_answer", value));
 	}
 
 	static String owner(JsonObject unit) {
@@ -283,16 +278,5 @@ public class CourseApi {
 		while (Backend.row(table, "id", prefix + n) != null)
 			n++;
 		return prefix + n;
-	}
-
-	static Map<String, Object> map(Object... kv) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2)
-			m.put((String) kv[i], kv[i + 1]);
-		return m;
-	}
-
-	static String str(JsonObject o, String field) {
-		return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
 	}
 }

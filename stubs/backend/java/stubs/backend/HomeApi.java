@@ -26,10 +26,7 @@ public class HomeApi {
 	/** gid (school level 1/2/3, optional): the series classes and the teachers of that level. */
 	static Object index(Request r) {
 		String gid = r.get("gid");
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("classes", ofLevel("series_classes", gid));
-		m.put("teachers", ofLevel("teachers", gid));
-		return m;
+		return Backend.map("classes", ofLevel("series_classes", gid), "teachers", ofLevel("teachers", gid));
 	}
 
 	/** the rows with a grade (grade_id, or one of grade_ids) of the school level gid; all rows when gid is absent */
@@ -112,25 +109,12 @@ public class HomeApi {
 
 	/** Test only: the last code sent to phone (what the SMS would have said), or null. */
 	public static String smsCode(String phone) {
-		Class<?> home = home();
-		if (home != null)
-			return (String) Backend.call(home, "smsCode", phone);
-		synchronized (Backend.class) {
+		return (String) Backend.onServer(HomeApi.class, "smsCode", () -> {
 			String code = null;
 			for (String[] sent : codes.values())
 				if (sent[0].equals(phone))
 					code = sent[1];
 			return code;
-		}
-	}
-
-	/** the copy of this class that holds the server's state (see Backend.home) */
-	static Class<?> home() {
-		try {
-			Class<?> c = Class.forName(HomeApi.class.getName(), true, ClassLoader.getSystemClassLoader());
-			return c == HomeApi.class ? null : c;
-		} catch (ClassNotFoundException e) {
-			return null;
-		}
+		}, phone);
 	}
 }

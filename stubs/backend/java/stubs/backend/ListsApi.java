@@ -1,11 +1,12 @@
 // Part of the backend stand-in: teachers (list and profile), the wrong-answer log and favourites.
 package stubs.backend;
 
+import static stubs.backend.Backend.map;
+import static stubs.backend.Backend.str;
+
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import com.google.gson.JsonObject;
 
@@ -34,14 +35,8 @@ public class ListsApi {
 				found.add(pick(t, TEACHER_ROW));
 		if ("1".equals(r.get("order")))
 			found.sort((a, b) -> Integer.parseInt(str(b, "teach_year")) - Integer.parseInt(str(a, "teach_year")));
-		List<JsonObject> rows = page(found, r.getInt("p", 1), 10);
-		Map<String, Object> teachers = new LinkedHashMap<String, Object>();
-		teachers.put("total", String.valueOf(found.size()));
-		teachers.put("rows", rows);
-		Map<String, Object> data = new LinkedHashMap<String, Object>();
-		data.put("subjects", subjects());
-		data.put("teachers", teachers);
-		return Backend.ok(data);
+		List<JsonObject> rows = Backend.page(found, r.getInt("p", 1), 10);
+		return Backend.ok(map("subjects", Backend.subjects(), "teachers", map("total", String.valueOf(found.size()), "rows", rows)));
 	}
 
 	/** id: one teacher's profile. */
@@ -49,9 +44,7 @@ public class ListsApi {
 		JsonObject t = Backend.row("teachers", "id", r.get("id"));
 		if (t == null)
 			return Backend.fail("没有该老师");
-		Map<String, Object> data = new LinkedHashMap<String, Object>();
-		data.put("teacher", pick(t, TEACHER));
-		return Backend.ok(data);
+		return Backend.ok(map("teacher", pick(t, TEACHER)));
 	}
 
 	/** user_id, type (subject), question_type (title), p (5 a page): the user's answers that differ from the right one. */
@@ -111,36 +104,16 @@ public class ListsApi {
 
 	/** One page; no rows (null) when nothing is found. Subjects and question types go beside data. */
 	static Object questions(List<JsonObject> found, int p, int size) {
-		List<JsonObject> rows = page(found, p, size);
-		Map<String, Object> data = new LinkedHashMap<String, Object>();
-		data.put("total", String.valueOf(found.size()));
-		data.put("rows", rows.isEmpty() ? null : rows);
-		List<Map<String, String>> types = new ArrayList<Map<String, String>>();
+		List<JsonObject> rows = Backend.page(found, p, size);
+		List<Object> types = new ArrayList<Object>();
 		List<String> seen = new ArrayList<String>();
 		for (JsonObject q : Backend.table("questions"))
 			if (!seen.contains(str(q, "question_type_name"))) {
 				seen.add(str(q, "question_type_name"));
-				Map<String, String> t = new LinkedHashMap<String, String>();
-				t.put("title", str(q, "question_type_name"));
-				types.add(t);
+				types.add(map("title", str(q, "question_type_name")));
 			}
-		return Backend.reply("data", data, "subjects", subjects(), "question_type", types);
-	}
-
-	static List<Map<String, String>> subjects() {
-		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		for (JsonObject s : Backend.table("subjects")) {
-			Map<String, String> m = new LinkedHashMap<String, String>();
-			m.put("subject_id", str(s, "subject_id"));
-			m.put("titile", str(s, "title"));
-			list.add(m);
-		}
-		return list;
-	}
-
-	static List<JsonObject> page(List<JsonObject> all, int p, int size) {
-		int from = Math.max(p - 1, 0) * size;
-		return new ArrayList<JsonObject>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+		return Backend.reply("data", map("total", String.valueOf(found.size()), "rows", rows.isEmpty() ? null : rows), "subjects",
+				Backend.subjects(), "question_type", types);
 	}
 
 	static JsonObject pick(JsonObject from, String[] fields) {
@@ -149,9 +122,5 @@ public class ListsApi {
 			if (from.has(f))
 				o.add(f, from.get(f).deepCopy());
 		return o;
-	}
-
-	static String str(JsonObject o, String field) {
-		return o == null || !o.has(field) || o.get(field).isJsonNull() ? "" : o.get(field).getAsString();
 	}
 }

@@ -13,7 +13,7 @@ public class UserApi {
 		JsonObject u = Backend.row("users", "phone", r.get("phone"));
 		if (u == null)
 			return Backend.fail("该手机号未注册");
-		if (r.get("pwd") == null || !r.get("pwd").equalsIgnoreCase(u.get("password").getAsString()))
+		if (!Backend.passwordOk(r, u))
 			return Backend.fail("密码错误");
 		JsonObject user = u.deepCopy();
 		user.remove("password");

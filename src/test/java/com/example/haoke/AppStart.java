@@ -33,11 +33,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		stubs.backend.Backend.start();
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity screen = show(intent);
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		screen = show(shadowOf(screen).getNextStartedActivity());
+		Activity screen = launch();
 		ViewPager vp = (ViewPager) screen.findViewById(R.id.vpGuide);
 		for (int i = 1; i < vp.getAdapter().getCount(); i++) {
 			vp.setCurrentItem(i);
@@ -61,6 +57,15 @@ public class AppStart {
 		for (int i = 1; i < list.getAdapter().getCount(); i++)
 			System.out.println("  " + texts(list.getAdapter().getView(i, null, list)));
 		save(screen, "target/start.png");
+	}
+
+	/** starts the launcher activity and returns the screen it goes on to after its 2 s */
+	static Activity launch() throws Exception {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity launcher = show(intent);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		return show(shadowOf(launcher).getNextStartedActivity());
 	}
 
 	/** the texts a view shows, in order */

@@ -3,7 +3,6 @@ package com.callerex.haoke.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -16,23 +15,16 @@ import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.example.haoke.AppTestRunner;
-
-import stubs.backend.Backend;
+import com.example.haoke.Screens;
 
 /** The app's HTTP classes against the backend stand-in. */
 @RunWith(AppTestRunner.class)
-public class HttpTest {
+public class HttpTest extends Screens {
 	static final String LOGIN = "://www.lessons.example/App/user/login";
 	static final String QUERY = "?phone=13800000001&pwd=" + SecurityUtil.encodeByMD5("123456") + "&token=" + Consts.TOKEN;
-
-	@BeforeClass
-	public static void server() {
-		Backend.start();
-	}
 
 	/** what HttpConnectionUtils(handler).get(url) hands to its handler on the main thread */
 	static Message get(String url) throws Exception {
@@ -43,10 +35,7 @@ public class HttpTest {
 				got[0] = Message.obtain(msg);
 			}
 		}).get(url);
-		for (int i = 0; i < 200 && got[0] == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> got[0] != null);
 		return got[0];
 	}
 

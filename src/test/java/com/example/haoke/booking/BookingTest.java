@@ -9,13 +9,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.callerex.haoke.utils.Consts;
 import com.callerex.haoke.utils.StorageManager;
@@ -34,14 +32,13 @@ import com.example.haoke.photo.ImageItem;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,16 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BookingApi;
 
 @RunWith(AppTestRunner.class)
-public class BookingTest {
+public class BookingTest extends Screens {
 	/** user 3 of stubs/data/booking.json, login password 123456; a booking of one hour costs 100 points */
 	static final String USER = "3";
 	/** what MyOrdeerClassActivity hands on for a session on 2030-01-02 */
 	static final String DATA = "一次函数 函数图像,初二  数学,2030-01-02 09:00-10:00,k11,带上课本";
-
-	@BeforeClass
-	public static void backend() {
-		stubs.backend.Backend.start();
-	}
 
 	@Before
 	public void login() throws Exception {
@@ -185,7 +177,7 @@ public class BookingTest {
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		pwd.setText("654321");
 		a.findViewById(R.id.myorderqr_btn).performClick();
-		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("密码错误");
 
 		pwd.setText("123456");
 		a.findViewById(R.id.myorderqr_btn).performClick();
@@ -249,10 +241,6 @@ public class BookingTest {
 		waitFor(() -> grid.getAdapter() != null);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** a view of the latest dialog shown that has it */
 	static View dialogView(int id) {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -271,18 +259,6 @@ public class BookingTest {
 		AbsListView list = (AbsListView) dialogView(id);
 		waitFor(() -> list.getCount() > position);
 		list.performItemClick(null, position, 0);
-	}
-
-	static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean())
-				return;
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out");
-			sleep();
-		}
 	}
 
 	static void sleep() {

@@ -15,9 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.callerex.haoke.utils.StorageManager;
 import com.example.haoke.R;
 import com.example.haoke.activity.LookVedioActivity;
 import com.example.haoke.activity.MyClassActivity;
@@ -27,60 +25,24 @@ import com.example.haoke.activity.MyNotFClassXqActivity;
 import com.example.haoke.entity.MyClassZRows;
 import com.example.haoke.entity.MyLookVedioRoot;
 import com.example.haoke.entity.MyNotFAllLessons;
-import com.example.haoke.entity.Student;
 import com.soooner.EplayerPluginLibary.PlayerActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My courses, a series' lessons, a course's steps, live class or replay, consultation. Users 81 and 82 come from courses.json. */
 @RunWith(AppTestRunner.class)
-public class CoursesTest {
-
-	@BeforeClass
-	public static void backend() {
-		stubs.backend.Backend.start();
-	}
+public class CoursesTest extends Screens {
 
 	@Before
 	public void logIn() {
 		logIn("81");
-	}
-
-	static void logIn(String id) {
-		Student stu = new Student();
-		stu.setId(id);
-		StorageManager.saveStu(stu, 101);
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean())
-				return;
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
 	}
 
 	static Intent tapRow(Activity a, ListView lv, int i) {
@@ -171,11 +133,6 @@ public class CoursesTest {
 		assertEquals("英语阅读 16", text(row(lv, 0), R.id.notitem_qusetion));
 		loadMore(lv);
 		assertEquals("对不起没有更多课程", ShadowToast.getTextOfLatestToast());
-	}
-
-	static void loadMore(ListView lv) {
-		lv.findViewById(R.id.xlistview_footer_content).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.callerex.haoke.utils.StorageManager;
 import com.example.haoke.R;
@@ -25,54 +24,27 @@ import com.example.haoke.activity.MyMTeacherActivity;
 import com.example.haoke.activity.MyOrdeerClassActivity;
 import com.example.haoke.activity.XilieClassActivity;
 import com.example.haoke.activity.XilieXqActivity;
-import com.example.haoke.entity.Student;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity's tabs and the home page (its first tab) against the backend stand-in. */
 @RunWith(AppTestRunner.class)
-public class HomeTest {
+public class HomeTest extends Screens {
 	HomePageActivity home;
 	ListView list;
-
-	@BeforeClass
-	public static void backend() {
-		stubs.backend.Backend.start();
-	}
 
 	@Before
 	public void loggedOut() throws Exception {
 		StorageManager.delete(101);
-	}
-
-	/** Runs the main looper until the condition holds (replies come from worker threads). */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean())
-				return;
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	static void logIn(String id) {
-		Student stu = new Student();
-		stu.setId(id);
-		StorageManager.saveStu(stu, 101);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** the home tab started with the Intent MainActivity gave it, loaded */
@@ -95,7 +67,7 @@ public class HomeTest {
 	}
 
 	View teacher(int i) {
-		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+		return row(list, i);
 	}
 
 	@Test

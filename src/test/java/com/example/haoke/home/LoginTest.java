@@ -1,7 +1,5 @@
 package com.example.haoke.home;
 
-import static com.example.haoke.home.HomeTest.logIn;
-import static com.example.haoke.home.HomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.EditText;
 
 import com.callerex.haoke.utils.StorageManager;
 import com.example.haoke.R;
@@ -19,23 +16,18 @@ import com.example.haoke.activity.LoginActivity;
 import com.example.haoke.activity.MainActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.HomeApi;
 
 /** Log in, register and the forgotten password against the backend stand-in. */
 @RunWith(AppTestRunner.class)
-public class LoginTest {
-
-	@BeforeClass
-	public static void backend() {
-		stubs.backend.Backend.start();
-	}
+public class LoginTest extends Screens {
 
 	@Before
 	public void loggedOut() throws Exception {
@@ -49,20 +41,15 @@ public class LoginTest {
 
 	/** the screen that a tap on the button opens */
 	static Activity open(Activity from, int button) throws Exception {
-		from.findViewById(button).performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
+		Intent next = tap(from, button);
 		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
 				.setup().get();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	static void tap(Activity a, int id, String toast) throws Exception {
 		ShadowToast.reset();
 		a.findViewById(id).performClick();
-		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast(toast);
 	}
 
 	static void logInAs(String phone, String pw) throws Exception {

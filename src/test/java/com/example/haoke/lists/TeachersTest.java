@@ -1,6 +1,5 @@
 package com.example.haoke.lists;
 
-import static com.example.haoke.lists.Lists.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,22 +14,17 @@ import com.example.haoke.R;
 import com.example.haoke.activity.MyGoodTeaActivity;
 import com.example.haoke.activity.MyMTeacherActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
-public class TeachersTest {
+public class TeachersTest extends Screens {
 	MyGoodTeaActivity screen;
 	ListView lv;
-
-	@BeforeClass
-	public static void backend() {
-		stubs.backend.Backend.start();
-	}
 
 	void open() throws Exception {
 		logIn("1");

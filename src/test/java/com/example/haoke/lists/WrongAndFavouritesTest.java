@@ -1,11 +1,12 @@
 package com.example.haoke.lists;
 
-import static com.example.haoke.lists.Lists.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,20 +14,14 @@ import com.example.haoke.R;
 import com.example.haoke.activity.MyCollectActivity;
 import com.example.haoke.activity.MyWrongActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.example.haoke.AppTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import com.example.haoke.Screens;
 
 @RunWith(AppTestRunner.class)
-public class WrongAndFavouritesTest {
-
-	@BeforeClass
-	public static void backend() {
-		stubs.backend.Backend.start();
-	}
+public class WrongAndFavouritesTest extends Screens {
 
 	/** The Me page's myactivity_wrong starts the log with no extras. */
 	static MyWrongActivity wrongLog() {
@@ -45,6 +40,10 @@ public class WrongAndFavouritesTest {
 		for (int i = 0; i < rows(lv); i++)
 			s += html(row(lv, i), contentId).replaceAll(".*第(\\d+)题.*", "$1") + " ";
 		return s.trim();
+	}
+
+	static String html(View v, int id) {
+		return shadowOf((WebView) v.findViewById(id)).getLastLoadData().data;
 	}
 
 	@Test
@@ -89,7 +88,7 @@ public class WrongAndFavouritesTest {
 		ListView lv = (ListView) screen.findViewById(R.id.mywrong_listview);
 		waitFor(() -> rows(lv) > 0);
 		pick(screen.findViewById(R.id.xueke), R.id.xilie_pop, 2);
-		waitFor(() -> "对不起没有本科错题".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("对不起没有本科错题");
 		assertEquals(0, rows(lv));
 	}
 
@@ -104,7 +103,7 @@ public class WrongAndFavouritesTest {
 		assertTrue(html(first, R.id.mycollect_lookinganswer).contains("<body>B</body>"));
 
 		first.findViewById(R.id.mycollect_quxiao).performClick();
-		waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("取消收藏成功");
 		waitFor(() -> !(" " + questions(lv, R.id.mycollect_item_content) + " ").contains(" " + q + " "));
 	}
 

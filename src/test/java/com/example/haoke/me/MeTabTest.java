@@ -28,26 +28,21 @@ import com.example.haoke.photo.FilePhotoUtils;
 
 import java.io.File;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
-public class MeTabTest {
-
-	@BeforeClass
-	public static void backend() {
-		stubs.backend.Backend.start();
-	}
+public class MeTabTest extends Screens {
 
 	@Test
 	public void meShowsTheStudentAndEachRowOpensItsScreen() throws Exception {
-		logIn("1", "小明");
+		logInWithProfile("1", "小明");
 		// MainActivity's tab TAB_MY: new Intent(MainActivity.this, MyActivity.class)
 		MyActivity me = Robolectric.buildActivity(MyActivity.class).setup().get();
 		assertEquals("小明", text(me, R.id.my_name));

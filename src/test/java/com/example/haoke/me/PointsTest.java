@@ -14,26 +14,21 @@ import com.example.haoke.R;
 import com.example.haoke.activity.MyAccountActivity;
 import com.example.haoke.activity.MyActivityZlActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.MeApi;
 
 @RunWith(AppTestRunner.class)
-public class PointsTest {
-
-	@BeforeClass
-	public static void backend() {
-		stubs.backend.Backend.start();
-	}
+public class PointsTest extends Screens {
 
 	/** MyActivity's myactivity_grzl: "studata" = the stored Student */
 	MyActivityZlActivity profile() throws Exception {
-		Intent i = new Intent().putExtra("studata", logIn("2", "小红"));
+		Intent i = new Intent().putExtra("studata", logInWithProfile("2", "小红"));
 		MyActivityZlActivity screen = Robolectric.buildActivity(MyActivityZlActivity.class, i).setup().get();
 		waitFor(() -> text(screen, R.id.user_nicheng).length() > 0);
 		return screen;

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,13 +25,12 @@ import com.example.haoke.photo.FilePhotoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,12 +38,7 @@ import stubs.backend.MeApi;
 
 /** Messages, settings, feedback and about. */
 @RunWith(AppTestRunner.class)
-public class SettingsTest {
-
-	@BeforeClass
-	public static void backend() {
-		stubs.backend.Backend.start();
-	}
+public class SettingsTest extends Screens {
 
 	/** MyActivity's my_activity_xiaoxi: "studata" = the student's id */
 	static ListView messages(String id) throws Exception {
@@ -61,8 +54,7 @@ public class SettingsTest {
 		ListView lv = messages("1");
 		assertEquals(15, rows(lv));
 		assertEquals("课程提醒 16", text(row(lv, 0), R.id.myinfo_itemcontent));
-		lv.findViewById(R.id.xlistview_footer_content).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		loadMore(lv);
 		waitFor(() -> rows(lv) == 1);
 		assertEquals("课程提醒 1", text(row(lv, 0), R.id.myinfo_itemcontent));
 		assertTrue(text(row(lv, 0), R.id.myinfo_itemtime).matches("2016-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
@@ -89,7 +81,7 @@ public class SettingsTest {
 
 	@Test
 	public void settingsRowsOpenTheirScreensAndLogoutForgetsTheStudent() throws Exception {
-		logIn("1", "小明");
+		logInWithProfile("1", "小明");
 		// MyActivity's my_activity_setting gives no extras
 		MySettingActivity screen = Robolectric.buildActivity(MySettingActivity.class).setup().get();
 		assertEquals(MySettingOpinionActivity.class.getName(), tap(screen, R.id.mysetting_opinion).getComponent().getClassName());
@@ -119,7 +111,7 @@ public class SettingsTest {
 
 	@Test
 	public void feedbackIsSentAndKept() throws Exception {
-		logIn("1", "小明");
+		logInWithProfile("1", "小明");
 		// MySettingActivity's mysetting_opinion gives no extras
 		MySettingOpinionActivity screen = Robolectric.buildActivity(MySettingOpinionActivity.class).setup().get();
 		type(screen, R.id.feedback_content_edit, "希望增加物理课");

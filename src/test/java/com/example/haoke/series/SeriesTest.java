@@ -11,29 +11,24 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.callerex.haoke.utils.StorageManager;
 import com.example.haoke.R;
 import com.example.haoke.activity.MyClassActivity;
 import com.example.haoke.activity.XiLieAtOnceActivity;
 import com.example.haoke.activity.XilieClassActivity;
 import com.example.haoke.activity.XilieXqActivity;
-import com.example.haoke.entity.Student;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,25 +36,7 @@ import stubs.backend.BookingApi;
 
 /** Series classes: the catalogue, a series' detail, signing up and paying with points. Users 31 and 32 come from series.json. */
 @RunWith(AppTestRunner.class)
-public class SeriesTest {
-
-	@BeforeClass
-	public static void backend() {
-		stubs.backend.Backend.start();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean())
-				return;
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
+public class SeriesTest extends Screens {
 
 	static int visibility(Activity a, int id) {
 		return a.findViewById(id).getVisibility();
@@ -69,9 +46,7 @@ public class SeriesTest {
 
 	/** The catalogue as MainActivity's tab shows it (no extras), for user 31. */
 	XilieClassActivity catalogue() throws Exception {
-		Student stu = new Student();
-		stu.setId("31");
-		StorageManager.saveStu(stu, 101);
+		logIn("31");
 		XilieClassActivity a = Robolectric.buildActivity(XilieClassActivity.class).setup().get();
 		grid = ((PullToRefreshGridView) a.findViewById(R.id.xilieclass_grid)).getRefreshableView();
 		waitFor(() -> grid.getCount() > 0);
@@ -83,13 +58,6 @@ public class SeriesTest {
 		for (int i = 0; i < grid.getCount(); i++)
 			s += text(grid.getAdapter().getView(i, null, grid), R.id.grid_xilie_name) + " ";
 		return s.trim();
-	}
-
-	/** Taps a filter label, then the cell at position in the popup's grid. */
-	static void pick(View label, int gridId, int position) {
-		label.performClick();
-		((AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(gridId)).performItemClick(null, position, 0);
 	}
 
 	/** The user drags the grid up at its end (next page) or down at its top (previous page); the screen asks after a second. */
@@ -210,13 +178,11 @@ public class SeriesTest {
 		assertEquals(View.GONE, visibility(a, R.id.zbxilieke_yxzhifu));
 
 		pay(a, "123456");
-		waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("报名成功");
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(MyClassActivity.class.getName(), next.getComponent().getClassName());
 
-		Student stu = new Student();
-		stu.setId("31");
-		StorageManager.saveStu(stu, 101);
+		logIn("31");
 		Activity courses = Robolectric.buildActivity(MyClassActivity.class, next).setup().get();
 		waitFor(() -> courses.findViewById(R.id.mynotfinish_lv) != null
 				&& ((ListView) courses.findViewById(R.id.mynotfinish_lv)).getCount() > 2);
@@ -249,7 +215,7 @@ public class SeriesTest {
 		pay(a, "");
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		pay(a, "654321");
-		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("密码错误");
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }
