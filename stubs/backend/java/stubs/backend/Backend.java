@@ -11,7 +11,6 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
@@ -25,7 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -62,11 +60,6 @@ public class Backend {
 
 	/** Starts the server once per JVM (tests call it from @BeforeClass). */
 	public static void start() {
-		Class<?> home = home(Backend.class);
-		if (home != null) {
-			call(home, "start");
-			return;
-		}
 		synchronized (Backend.class) {
 			if (started)
 				return;
@@ -318,40 +311,5 @@ public class Backend {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", bytes);
 		return bytes.toByteArray();
-	}
-
-	/**
-	 * Robolectric loads a copy of this class (and of the API classes) in each sandbox class loader; the server and its state
-	 * live in the copies of the system class loader, and the copies in sandboxes forward start() and the test-only methods
-	 * there. This is that copy of c, or null when c is it.
-	 */
-	static Class<?> home(Class<?> c) {
-		try {
-			Class<?> h = Class.forName(c.getName(), true, ClassLoader.getSystemClassLoader());
-			return h == c ? null : h;
-		} catch (ClassNotFoundException e) {
-			return null;
-		}
-	}
-
-	/** A test-only method of api: forwarded to the home copy (with args), which runs local under the server's lock. */
-	static Object onServer(Class<?> api, String name, Supplier<Object> local, Object... args) {
-		Class<?> home = home(api);
-		if (home != null)
-			return call(home, name, args);
-		synchronized (Backend.class) {
-			return local.get();
-		}
-	}
-
-	static Object call(Class<?> home, String name, Object... args) {
-		try {
-			for (Method m : home.getMethods())
-				if (m.getName().equals(name) && m.getParameterCount() == args.length)
-					return m.invoke(null, args);
-			throw new NoSuchMethodException(name);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

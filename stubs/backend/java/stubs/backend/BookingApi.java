@@ -30,11 +30,10 @@ public class BookingApi {
 
 	/** Test-only: adds points to a user's balance (points are billing; nothing in the app can give them). */
 	public static void givePoints(String userId, int points) {
-		Backend.onServer(BookingApi.class, "givePoints", () -> {
+		synchronized (Backend.class) {
 			JsonObject u = Backend.row("users", "id", userId);
 			u.addProperty("score", u.get("score").getAsInt() + points);
-			return null;
-		}, userId, points);
+		}
 	}
 
 	static Object grades(Request r) {

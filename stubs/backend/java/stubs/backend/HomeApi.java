@@ -109,12 +109,12 @@ public class HomeApi {
 
 	/** Test only: the last code sent to phone (what the SMS would have said), or null. */
 	public static String smsCode(String phone) {
-		return (String) Backend.onServer(HomeApi.class, "smsCode", () -> {
+		synchronized (Backend.class) {
 			String code = null;
 			for (String[] sent : codes.values())
 				if (sent[0].equals(phone))
 					code = sent[1];
 			return code;
-		}, phone);
+		}
 	}
 }

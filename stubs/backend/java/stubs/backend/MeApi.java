@@ -35,16 +35,17 @@ public class MeApi {
 
 	/** Test-only: issues a top-up card worth score points (points are billing; nothing in the app can issue one). */
 	public static void issueCard(String code, String pwd, int score) {
-		Backend.onServer(MeApi.class, "issueCard",
-				() -> Backend.table("cards").add(Backend.json("code", code, "pwd", pwd, "score", score, "used", false)), code, pwd, score);
+		synchronized (Backend.class) {
+			Backend.table("cards").add(Backend.json("code", code, "pwd", pwd, "score", score, "used", false));
+		}
 	}
 
 	/** Test-only: the last feedback kept, as "phone content", or null. */
 	public static String lastFeedback() {
-		return (String) Backend.onServer(MeApi.class, "lastFeedback", () -> {
+		synchronized (Backend.class) {
 			List<JsonObject> t = Backend.table("feedback");
 			return t.isEmpty() ? null : str(t.get(t.size() - 1), "phone") + " " + str(t.get(t.size() - 1), "content");
-		});
+		}
 	}
 
 	/** Adds a line to a user's points record (content, signed score, time). */

@@ -8,6 +8,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /**
  * Robolectric with one Apache HTTP client: android-all holds 15 stray org.apache.http classes that would otherwise
  * shadow httpclient 4.5.14's own (its https socket factory among them), so that package comes from the class path.
+ * The backend stand-in, too, is loaded once for the whole JVM rather than once in each sandbox.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -18,6 +19,6 @@ public class AppTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-				.doNotAcquirePackage("org.apache.http").build();
+				.doNotAcquirePackage("org.apache.http").doNotAcquirePackage("stubs.backend").build();
 	}
 }

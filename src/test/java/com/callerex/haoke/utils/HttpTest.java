@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -17,8 +20,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.example.haoke.AppTestRunner;
-import com.example.haoke.Screens;
 
 /** The app's HTTP classes against the backend stand-in. */
 @RunWith(AppTestRunner.class)

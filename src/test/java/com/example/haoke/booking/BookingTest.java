@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
-import com.callerex.haoke.utils.Consts;
-import com.callerex.haoke.utils.StorageManager;
 import com.example.haoke.R;
 import com.example.haoke.activity.AlbumActivity;
 import com.example.haoke.activity.GalleryActivity;
@@ -28,6 +26,8 @@ import com.example.haoke.activity.MyOrderQRActivty;
 import com.example.haoke.activity.MyOrderQrTwoActivity;
 import com.example.haoke.photo.Bimp;
 import com.example.haoke.photo.ImageItem;
+import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,8 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.example.haoke.AppTestRunner;
-import com.example.haoke.Screens;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,7 +53,7 @@ public class BookingTest extends Screens {
 
 	@Before
 	public void login() throws Exception {
-		StorageManager.saveStu("{\"id\":\"" + USER + "\",\"nick_name\":\"小刚\"}", Consts.PATH_STORAGE, 101);
+		logIn(USER);
 		Bimp.tempSelectBitmap.clear();
 		Bimp.max = 0;
 	}

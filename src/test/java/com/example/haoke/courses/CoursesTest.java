@@ -26,13 +26,13 @@ import com.example.haoke.entity.MyClassZRows;
 import com.example.haoke.entity.MyLookVedioRoot;
 import com.example.haoke.entity.MyNotFAllLessons;
 import com.soooner.EplayerPluginLibary.PlayerActivity;
+import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.example.haoke.AppTestRunner;
-import com.example.haoke.Screens;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 

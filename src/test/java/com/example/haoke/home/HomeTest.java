@@ -24,6 +24,8 @@ import com.example.haoke.activity.MyMTeacherActivity;
 import com.example.haoke.activity.MyOrdeerClassActivity;
 import com.example.haoke.activity.XilieClassActivity;
 import com.example.haoke.activity.XilieXqActivity;
+import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 
 import java.time.Duration;
 
@@ -31,8 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.example.haoke.AppTestRunner;
-import com.example.haoke.Screens;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 

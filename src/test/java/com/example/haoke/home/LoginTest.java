@@ -14,13 +14,13 @@ import com.example.haoke.R;
 import com.example.haoke.activity.ForgetPwdActivity;
 import com.example.haoke.activity.LoginActivity;
 import com.example.haoke.activity.MainActivity;
+import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.example.haoke.AppTestRunner;
-import com.example.haoke.Screens;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.HomeApi;

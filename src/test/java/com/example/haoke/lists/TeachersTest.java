@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.example.haoke.R;
 import com.example.haoke.activity.MyGoodTeaActivity;
 import com.example.haoke.activity.MyMTeacherActivity;
+import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.example.haoke.AppTestRunner;
-import com.example.haoke.Screens;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)

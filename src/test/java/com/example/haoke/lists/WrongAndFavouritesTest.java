@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.example.haoke.R;
 import com.example.haoke.activity.MyCollectActivity;
 import com.example.haoke.activity.MyWrongActivity;
+import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.example.haoke.AppTestRunner;
-import com.example.haoke.Screens;
 
 @RunWith(AppTestRunner.class)
 public class WrongAndFavouritesTest extends Screens {

@@ -25,14 +25,14 @@ import com.example.haoke.activity.MyPhoneTextSoundActivity;
 import com.example.haoke.activity.MySettingActivity;
 import com.example.haoke.entity.Student;
 import com.example.haoke.photo.FilePhotoUtils;
+import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.example.haoke.AppTestRunner;
-import com.example.haoke.Screens;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;

@@ -13,12 +13,12 @@ import android.widget.ListView;
 import com.example.haoke.R;
 import com.example.haoke.activity.MyAccountActivity;
 import com.example.haoke.activity.MyActivityZlActivity;
+import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.example.haoke.AppTestRunner;
-import com.example.haoke.Screens;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.MeApi;

@@ -22,6 +22,8 @@ import com.example.haoke.activity.MyInformationActvity;
 import com.example.haoke.activity.MySettingActivity;
 import com.example.haoke.activity.MySettingOpinionActivity;
 import com.example.haoke.photo.FilePhotoUtils;
+import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,8 +31,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.example.haoke.AppTestRunner;
-import com.example.haoke.Screens;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 

@@ -21,14 +21,14 @@ import com.example.haoke.activity.XiLieAtOnceActivity;
 import com.example.haoke.activity.XilieClassActivity;
 import com.example.haoke.activity.XilieXqActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.example.haoke.AppTestRunner;
+import com.example.haoke.Screens;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.example.haoke.AppTestRunner;
-import com.example.haoke.Screens;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
