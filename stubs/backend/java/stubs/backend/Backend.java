@@ -96,6 +96,14 @@ public class Backend {
 		}
 	}
 
+	/** Test-only: adds points to a user's balance (points are billing; nothing in the app can give them). */
+	public static void givePoints(String userId, int points) {
+		synchronized (Backend.class) {
+			JsonObject u = Backend.row("users", "id", userId);
+			u.addProperty("score", u.get("score").getAsInt() + points);
+		}
+	}
+
 	public static void on(String path, Api api) {
 		routes.put(norm(path), api);
 	}

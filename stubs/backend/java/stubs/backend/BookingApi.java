@@ -28,14 +28,6 @@ public class BookingApi {
 		Backend.on("/app/index/appointment_order", BookingApi::order);
 	}
 
-	/** Test-only: adds points to a user's balance (points are billing; nothing in the app can give them). */
-	public static void givePoints(String userId, int points) {
-		synchronized (Backend.class) {
-			JsonObject u = Backend.row("users", "id", userId);
-			u.addProperty("score", u.get("score").getAsInt() + points);
-		}
-	}
-
 	static Object grades(Request r) {
 		return Backend.ok(Backend.table("grades"));
 	}

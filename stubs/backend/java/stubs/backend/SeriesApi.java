@@ -30,7 +30,7 @@ public class SeriesApi {
 			if (!empty(sid) && !sid.equals(str(c, "subject_id")) || !empty(type) && !type.equals(str(c, "type"))
 					|| !empty(key) && !str(c, "content").toLowerCase().contains(key.trim().toLowerCase()))
 				continue;
-			rows.add(map("id", str(c, "id"), "content", str(c, "content"), "price", str(c, "price"), "img_url", str(c, "img_url")));
+			rows.add(Backend.fields(c, "id", "content", "price", "img_url"));
 		}
 		rows.sort(Comparator.comparingInt((Map<String, Object> m) -> Integer.parseInt((String) m.get("id"))));
 		List<Map<String, Object>> subjects = Backend.subjects();

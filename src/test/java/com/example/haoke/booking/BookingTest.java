@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BookingApi;
+import stubs.backend.Backend;
 
 @RunWith(AppTestRunner.class)
 public class BookingTest extends Screens {
@@ -167,7 +167,7 @@ public class BookingTest extends Screens {
 
 	@Test
 	public void paysWithPasswordAndOpensMyCourses() {
-		BookingApi.givePoints(USER, 150);
+		Backend.givePoints(USER, 150);
 		MyOrderQRActivty a = Robolectric.buildActivity(MyOrderQRActivty.class, confirm()).setup().get();
 		waitFor(() -> a.findViewById(R.id.myorder_jifen).getVisibility() == View.VISIBLE);
 		EditText pwd = (EditText) a.findViewById(R.id.yuyuemima);

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BookingApi;
+import stubs.backend.Backend;
 
 /** Series classes: the catalogue, a series' detail, signing up and paying with points. Users 31 and 32 come from series.json. */
 @RunWith(AppTestRunner.class)
@@ -168,7 +168,7 @@ public class SeriesTest extends Screens {
 
 	@Test
 	public void payingWithPointsJoinsMyCourses() throws Exception {
-		BookingApi.givePoints("31", 100);
+		Backend.givePoints("31", 100);
 		XiLieAtOnceActivity a = signUp("1", "80", "31");
 		View root = a.getWindow().getDecorView();
 		assertEquals("9", text(root, R.id.zbxilieke_sy));
@@ -210,7 +210,7 @@ public class SeriesTest extends Screens {
 
 	@Test
 	public void anEmptyOrWrongPasswordIsRefused() throws Exception {
-		BookingApi.givePoints("31", 200);
+		Backend.givePoints("31", 200);
 		XiLieAtOnceActivity a = signUp("4", "140", "31");
 		pay(a, "");
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
