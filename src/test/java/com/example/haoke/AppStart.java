@@ -28,11 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
  * and saves the home page it ends on. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends Screens {
 
 	@Test
 	public void start() throws Exception {
-		stubs.backend.Backend.start();
 		Activity screen = launch();
 		ViewPager vp = (ViewPager) screen.findViewById(R.id.vpGuide);
 		for (int i = 1; i < vp.getAdapter().getCount(); i++) {
@@ -48,9 +47,7 @@ public class AppStart {
 		// the real TabHost starts the current tab's activity; Robolectric's only records its Intent
 		screen = show(shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent());
 		ListView list = (ListView) screen.findViewById(R.id.home_xlistview);
-		for (long end = System.currentTimeMillis() + 10000; list.getAdapter().getCount() <= list.getHeaderViewsCount()
-				&& System.currentTimeMillis() < end; Thread.sleep(50))
-			ShadowLooper.idleMainLooper();
+		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
 		// and the pictures
 		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(50))
 			ShadowLooper.idleMainLooper();
