@@ -270,6 +270,8 @@ public class MyOrdeerClassActivity extends AbsActivity {
 	public void doClick(View v){
 		switch (v.getId()) {
 		case R.id.btnBack:
+			Bimp.tempSelectBitmap.clear();
+			Bimp.max = 0;
 			finish();
 			break;
 		default:
@@ -564,6 +566,7 @@ public class MyOrdeerClassActivity extends AbsActivity {
 			      takePhoto.setBitmap(bm);
 			      takePhoto.setImagePath(FilePhotoUtils.SDPATH+fileName+".JPEG");
 					Bimp.tempSelectBitmap.add(takePhoto);
+					adapter.update();
 				}  
 			break;
 		default:
@@ -653,6 +656,8 @@ public class MyOrdeerClassActivity extends AbsActivity {
 
 						outputStream.writeBytes(lineEnd);
 						outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
+			            outputStream.flush();      
+			            outputStream.close();
 						publishProgress(100);
 						connection.getResponseCode();
 						connection.getResponseMessage();
@@ -668,8 +673,6 @@ public class MyOrdeerClassActivity extends AbsActivity {
 							
 						}
 			            fileInputStream.close(); 
-			            outputStream.flush();      
-			            outputStream.close();
 			            is.close();
 
 					}			

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.example.haoke.R;
 import com.example.haoke.activity.AlbumActivity;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,9 +60,14 @@ public class BookingTest extends Screens {
 		Bimp.max = 0;
 	}
 
+	/** as on the phone (the start command's graphics): a camera photo, then two from the album; all three show and are uploaded */
 	@Test
-	public void booksWithContentRemarkAndPhoto() throws Exception {
-		MyOrdeerClassActivity a = Robolectric.buildActivity(MyOrdeerClassActivity.class).setup().get();
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void booksWithContentRemarkAndPhotos() throws Exception {
+		devicePicture("a.jpg");
+		devicePicture("b.jpg");
+		ActivityController<MyOrdeerClassActivity> c = Robolectric.buildActivity(MyOrdeerClassActivity.class).setup();
+		MyOrdeerClassActivity a = c.get();
 		a.findViewById(R.id.myorderclass_subject).performClick();
 		pick(R.id.fudao_subject, 1);
 		pick(R.id.fudao_class, 0);
@@ -83,19 +90,28 @@ public class BookingTest extends Screens {
 		assertEquals("一次函数 待定系数法", text(a, R.id.mysubjectclass_content));
 
 		((EditText) a.findViewById(R.id.bzinfo)).setText("带上课本");
+		AbsListView grid = (AbsListView) a.findViewById(R.id.noScrollgridview);
+		camera(c);
+		waitFor(() -> grid.getAdapter() != null && Bimp.max == 1);
 		a.findViewById(R.id.myorderclass_pic).performClick();
-		click(R.id.seclor_camera);
-		IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data",
-				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		click(R.id.seclor_native);
+		Activity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		((AbsListView) album.findViewById(R.id.myGrid)).performItemClick(null, 0, 0);
+		((AbsListView) album.findViewById(R.id.myGrid)).performItemClick(null, 1, 0);
+		assertEquals("完成(3/9)", text(album, R.id.ok_button));
+		album.findViewById(R.id.ok_button).performClick();
+		c.pause().stop().restart().start().resume();
+		waitFor(() -> Bimp.max == 3);
+		for (int i = 0; i < 3; i++)
+			assertTrue(((ImageView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.item_grida_image)).getDrawable() != null);
 
+		shadowOf(a).clearNextStartedActivities();
 		a.findViewById(R.id.righttvTitle).performClick();
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
 		assertEquals(MyOrderQRActivty.class.getName(), next[0].getComponent().getClassName());
 		assertTrue(next[0].getStringExtra("data").matches("一次函数 待定系数法,初二  数学,\\S+ 09:00-10:00,k12,带上课本"));
-		assertTrue(next[0].getStringExtra("url").matches("\\[/public/upload/remark/\\d+\\.jpg\\]"));
+		assertTrue(next[0].getStringExtra("url").matches("\\[/public/upload/remark/\\d+\\.jpg(, /public/upload/remark/\\d+\\.jpg){2}\\]"));
 		assertEquals(USER, next[0].getStringExtra("user_id"));
 	}
 
@@ -109,8 +125,9 @@ public class BookingTest extends Screens {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void photosFromAlbumShowAndCanBeDeleted() throws Exception {
-		File picture = devicePicture();
+		File picture = devicePicture("a.jpg");
 		ActivityController<MyOrdeerClassActivity> c = Robolectric.buildActivity(MyOrdeerClassActivity.class).setup();
 		MyOrdeerClassActivity a = c.get();
 		a.findViewById(R.id.myorderclass_pic).performClick();
@@ -134,8 +151,9 @@ public class BookingTest extends Screens {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void albumPicksNoMoreThanNine() throws Exception {
-		devicePicture();
+		devicePicture("a.jpg");
 		for (int i = 0; i < 9; i++)
 			Bimp.tempSelectBitmap.add(new ImageItem());
 		Activity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
@@ -153,6 +171,17 @@ public class BookingTest extends Screens {
 		c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		c = Robolectric.buildActivity(MyOrdeerClassActivity.class).setup();
 		photos(c, 1);
+	}
+
+	@Test
+	public void backArrowDropsThePhotos() {
+		ActivityController<MyOrdeerClassActivity> c = Robolectric.buildActivity(MyOrdeerClassActivity.class).setup();
+		photos(c, 2);
+		c.get().findViewById(R.id.btnBack).performClick();
+		assertTrue(c.get().isFinishing());
+		MyOrdeerClassActivity next = Robolectric.buildActivity(MyOrdeerClassActivity.class).setup().get();
+		assertEquals(0, Bimp.tempSelectBitmap.size());
+		assertEquals(null, ((AbsListView) next.findViewById(R.id.noScrollgridview)).getAdapter());
 	}
 
 	@Test
@@ -207,10 +236,10 @@ public class BookingTest extends Screens {
 	}
 
 	/** a picture in the device's camera folder */
-	static File devicePicture() throws Exception {
+	static File devicePicture(String name) throws Exception {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		dir.mkdirs();
-		File f = new File(dir, "a.jpg");
+		File f = new File(dir, name);
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
@@ -221,22 +250,33 @@ public class BookingTest extends Screens {
 		return new Intent().putExtra("data", DATA).putExtra("user_id", USER).putExtra("url", "[]");
 	}
 
-	/** n camera photos, then the screen comes back to the front and its grid shows them */
-	static void photos(ActivityController<MyOrdeerClassActivity> c, int n) {
+	/** a photo from the camera, in the phone's order: the screen restarts, then gets the camera's result */
+	static void camera(ActivityController<MyOrdeerClassActivity> c) {
 		MyOrdeerClassActivity a = c.get();
-		for (int i = 0; i < n; i++) {
-			a.findViewById(R.id.myorderclass_pic).performClick();
-			click(R.id.seclor_camera);
-			IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-			shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data",
-					Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-		}
-		c.pause().stop().restart().start().resume();
+		a.findViewById(R.id.myorderclass_pic).performClick();
+		click(R.id.seclor_camera);
+		Intent camera = shadowOf(a).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		c.pause().stop().restart().start();
 		// the grid's loading thread counts Bimp.max up to the photos (the main looper is not run while it may spin)
+		maxReaches(Bimp.tempSelectBitmap.size());
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data",
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		c.resume();
+	}
+
+	/** n camera photos; the grid shows them */
+	static void photos(ActivityController<MyOrdeerClassActivity> c, int n) {
+		for (int i = 0; i < n; i++)
+			camera(c);
+		maxReaches(n);
+		AbsListView grid = (AbsListView) c.get().findViewById(R.id.noScrollgridview);
+		waitFor(() -> grid.getAdapter() != null);
+	}
+
+	static void maxReaches(int n) {
 		for (long end = System.currentTimeMillis() + 5000; Bimp.max != n; sleep())
 			assertTrue("Bimp.max " + Bimp.max + " passed " + n, System.currentTimeMillis() < end);
-		AbsListView grid = (AbsListView) a.findViewById(R.id.noScrollgridview);
-		waitFor(() -> grid.getAdapter() != null);
 	}
 
 	/** a view of the latest dialog shown that has it */
