@@ -86,6 +86,7 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 				
 			case 1:
 				//取消成功后重新加载收藏列表
+				p=1;
 				if(!Tools.isNull(suborder) && !Tools.isNull(typeorder)){
 					new HttpConnectionUtils(hand).get("http://www.study-app.example/app/user/fav?type="+suborder+"&question_type="+typeorder+"&user_id="+userid+"&token="+Consts.TOKEN);
 				}else if(!Tools.isNull(typeorder)){
@@ -344,7 +345,7 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 			setwbeview1(hand.tvcontent,listrows.get(position).getContent());
 			setwbeview1(hand.tvlook,listrows.get(position).getAnalysis());
 			setwbeview1(hand.zqdaan,listrows.get(position).getAnswers());
-			hand.tihao.setText((position+1+(p-1)*5)+".");
+			hand.tihao.setText((position+1+(p-1)*15)+".");
 			if(listrows.get(position).getOptions()!=null&&listrows.get(position).getOptions().size()>0){
 				hand.xuanze.setVisibility(View.VISIBLE);
 					for (int i = 0; i < listrows.get(position).getOptions().size(); i++) {

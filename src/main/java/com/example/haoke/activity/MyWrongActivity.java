@@ -221,6 +221,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				typeorder = listqtype.get(position).getTitle();
+				p = 1;
 				tv2.setText(typeorder);
 				if (Tools.isNull(suborder)) {
 					new HttpConnectionUtils(handler)
@@ -262,6 +263,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 					int position, long id) {
 				tv1.setText(listsub.get(position).getTitile());
 				suborder = listsub.get(position).getSubject_id();
+				p = 1;
 				if (Tools.isNull(typeorder)) {
 					new HttpConnectionUtils(handler)
 							.get("http://www.lessons.example/app/user/answer?"

@@ -292,6 +292,7 @@ public class MyNotFinishFragment extends Fragment implements
 
 	@Override
 	public void onStart() {
+		p = 1;
 		new HttpConnectionUtils(handler).get("http://www.courses.example/App/user/course?t=in&user_id=" + stu.getId()
 						+ "&token=" + Consts.TOKEN);
 		showPd(null);

@@ -65,6 +65,11 @@ public class WrongAndFavouritesTest extends Screens {
 		waitFor(() -> rows(lv) == 3);
 		assertEquals("6 7 8", questions(lv, R.id.mywrong_lvcontent));
 		assertEquals("6.", text(row(lv, 0), R.id.tihao_wrong));
+
+		// a filter shows its first page, numbered from 1
+		pick(screen.findViewById(R.id.xueke), R.id.xilie_pop, 1);
+		waitFor(() -> rows(lv) == 2);
+		assertEquals("1.", text(row(lv, 0), R.id.tihao_wrong));
 	}
 
 	@Test
