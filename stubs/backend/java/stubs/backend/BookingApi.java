@@ -103,6 +103,7 @@ public class BookingApi {
 		if (Backend.row("knowledges", "id", r.get("knowledge_id")) == null)
 			return Backend.fail("知识点不存在");
 		u.addProperty("score", have - cost);
+		MeApi.record(r.get("user_id"), "预约辅导 " + r.get("knowledge_content"), -cost);
 		JsonObject course = Backend.json("content", r.get("knowledge_content"), "class_date", r.get("cls-date"), "class_begin_time",
 				r.get("cls-btime"), "class_end_time", r.get("cls-etime"), "lesson_hour", String.valueOf(period(r)), "teacher_name", "",
 				"img_url", "", "remark", r.get("cls-remark") == null ? "" : r.get("cls-remark"), "arr_img", r.get("arr_img"));

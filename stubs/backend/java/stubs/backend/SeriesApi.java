@@ -86,6 +86,7 @@ public class SeriesApi {
 		if (score < price)
 			return Backend.fail("积分不足");
 		u.addProperty("score", score - price);
+		MeApi.record(str(u, "id"), "报名系列课 " + str(c, "content"), -price);
 		Backend.table("series_signups").add(Backend.json("series_class_id", str(c, "id"), "user_id", str(u, "id")));
 		// the class and its lessons join the user's courses (我的课程)
 		JsonObject course = Backend.json("course_type", 2, "series_class_id", str(c, "id"), "teacher_name", names(c, "teacher_ids", "teachers", "name"),
@@ -95,7 +96,7 @@ public class SeriesApi {
 		List<JsonObject> lessons = new ArrayList<JsonObject>();
 		for (JsonObject l : Backend.rows("series_lessons", "series_class_id", str(c, "id"))) {
 			JsonObject x = Backend.json("series_class_lesson_id", str(l, "id"));
-			for (String f : new String[] { "title", "sort", "class_date", "class_begin_time", "class_end_time", "teacher_name" })
+			for (String f : new String[] { "title", "sort", "status", "class_date", "class_begin_time", "class_end_time", "teacher_name" })
 				x.addProperty(f, str(l, f));
 			lessons.add(x);
 		}

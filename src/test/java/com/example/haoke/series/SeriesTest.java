@@ -16,7 +16,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.example.haoke.R;
+import com.example.haoke.activity.MyAccountActivity;
 import com.example.haoke.activity.MyClassActivity;
+import com.example.haoke.activity.MyNotFAllClassActivity;
 import com.example.haoke.activity.XiLieAtOnceActivity;
 import com.example.haoke.activity.XilieClassActivity;
 import com.example.haoke.activity.XilieXqActivity;
@@ -168,13 +170,13 @@ public class SeriesTest extends Screens {
 
 	@Test
 	public void payingWithPointsJoinsMyCourses() throws Exception {
-		Backend.givePoints("31", 100);
-		XiLieAtOnceActivity a = signUp("1", "80", "31");
+		Backend.givePoints("31", 150);
+		XiLieAtOnceActivity a = signUp("4", "140", "31");
 		View root = a.getWindow().getDecorView();
-		assertEquals("9", text(root, R.id.zbxilieke_sy));
-		assertEquals("王老师,张老师", text(root, R.id.zbxilietke_tname));
+		assertEquals("10", text(root, R.id.zbxilieke_sy));
+		assertEquals("王老师", text(root, R.id.zbxilietke_tname));
 		assertEquals("共计3课时", text(root, R.id.zbxilieke_stime));
-		assertEquals("80积分", text(root, R.id.zbxilieke_zongji));
+		assertEquals("140积分", text(root, R.id.zbxilieke_zongji));
 		assertEquals(View.GONE, visibility(a, R.id.zbxilieke_yxzhifu));
 
 		pay(a, "123456");
@@ -188,8 +190,21 @@ public class SeriesTest extends Screens {
 				&& ((ListView) courses.findViewById(R.id.mynotfinish_lv)).getCount() > 2);
 		ListView lv = (ListView) courses.findViewById(R.id.mynotfinish_lv);
 		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
-		assertEquals("初二数学函数专题", text(row, R.id.notitem_qusetion));
+		assertEquals("初二数学几何入门", text(row, R.id.notitem_qusetion));
 		assertEquals("系列课", text(row, R.id.notitem_classci_type));
+
+		// its lessons, the one already held with its replay
+		lv.performItemClick(row, lv.getHeaderViewsCount(), 0);
+		Activity lessons = Robolectric.buildActivity(MyNotFAllClassActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
+		ListView ll = (ListView) lessons.findViewById(R.id.mynotfaclass_lv);
+		waitFor(() -> ll.getCount() == 3);
+		assertEquals("查看回放", text(ll.getAdapter().getView(0, null, ll), R.id.nfAllClass_second));
+
+		// the points taken stand in the account's record
+		Activity account = Robolectric.buildActivity(MyAccountActivity.class, new Intent().putExtra("studata", "31")).setup().get();
+		ListView records = (ListView) account.findViewById(R.id.xiaofeijilu);
+		waitFor(() -> records.getAdapter() != null && rows(records) > 0);
+		assertEquals("-140", text(row(records, 0), R.id.myacount_order_sprice));
 	}
 
 	@Test
