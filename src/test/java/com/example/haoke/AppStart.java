@@ -1,5 +1,6 @@
 package com.example.haoke;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,7 +41,7 @@ public class AppStart extends Screens {
 		}
 		ShadowLooper.idleMainLooper();
 		vp.getChildAt(vp.getChildCount() - 1).performClick();
-		screen = show(shadowOf(screen).getNextStartedActivity());
+		Activity main = screen = show(shadowOf(screen).getNextStartedActivity());
 		// Robolectric's TabActivity keeps the tabs in a TabHost of its own, not in the layout's
 		TabHost tabHost = ((TabActivity) screen).getTabHost();
 		System.out.println("  current tab: " + tabHost.getCurrentTabTag());
@@ -53,7 +54,15 @@ public class AppStart extends Screens {
 			ShadowLooper.idleMainLooper();
 		for (int i = 1; i < list.getAdapter().getCount(); i++)
 			System.out.println("  " + texts(list.getAdapter().getView(i, null, list)));
-		save(screen, "target/start.png");
+		// the real TabHost shows the tab's screen in the main screen's tabcontent, above the tab bar
+		View content = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		((ViewGroup) content.getParent()).removeView(content);
+		((ViewGroup) main.findViewById(android.R.id.tabcontent)).addView(content);
+		ShadowLooper.idleMainLooper();
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_radio);
+		for (int i = 0; i < tabs.getChildCount(); i++)
+			assertTrue("tab label cut off", tabs.getChildAt(i).getBottom() <= tabs.getHeight());
+		save(main, "target/start.png");
 	}
 
 	/** starts the launcher activity and returns the screen it goes on to after its 2 s */

@@ -1,7 +1,10 @@
 package com.example.haoke.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -75,7 +78,26 @@ public class ForgetPwdActivity extends AbsActivity{
 		};
 		IntentFilter filter = new IntentFilter("android.intent.myintent.threadend");
 		filter.addAction("android.intent.myintent.threadstart");
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
+
+	/** 获取验证码的倒计时:ApplicationGS.reSendSafeCodeThread 每秒发出 threadstart,结束时发出 threadend */
+	BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("android.intent.myintent.threadstart".equals(intent.getAction())) {
+				yzbtn.setEnabled(false);
+				yzbtn.setText(ApplicationGS.instance.count + "秒后重新获取");
+			} else {
+				yzbtn.setEnabled(true);
+				yzbtn.setText("获取验证码");
+			}
+		}
+	};
 
 	private void initview() {
 		TextView tv = (TextView) findViewById(R.id.tvTitle1);
@@ -167,6 +189,7 @@ public class ForgetPwdActivity extends AbsActivity{
 	
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 	

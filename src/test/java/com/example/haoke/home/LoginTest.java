@@ -1,6 +1,7 @@
 package com.example.haoke.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.callerex.haoke.utils.StorageManager;
+import com.example.haoke.ApplicationGS;
 import com.example.haoke.R;
 import com.example.haoke.activity.ForgetPwdActivity;
 import com.example.haoke.activity.LoginActivity;
@@ -141,5 +144,18 @@ public class LoginTest extends Screens {
 		type(forget, R.id.forget_pw, "new456");
 		tap(forget, R.id.forget_newpass, "验证码错误");
 		assertNull(shadowOf(forget).getNextStartedActivity());
+	}
+
+	@Test
+	public void theCodeButtonCountsDownUntilItCanBeAskedAgain() throws Exception {
+		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		type(forget, R.id.forget_zhphone, "13800000002");
+		tap(forget, R.id.forget_btnhq, "验证码已发送");
+		View button = forget.findViewById(R.id.forget_btnhq);
+		waitFor(() -> text(forget, R.id.forget_btnhq).matches("\\d+秒后重新获取"));
+		assertFalse(button.isEnabled());
+		ApplicationGS.instance.count = 1;
+		waitFor(() -> button.isEnabled());
+		assertEquals("获取验证码", text(forget, R.id.forget_btnhq));
 	}
 }
