@@ -9,18 +9,46 @@ public class HomeEntityTeacher {
 	private String teach_year;
 	private String teach_count;
 
-	public String getId() { return id; }
-	public void setId(String id) { this.id = id; }
-	public String getAvatar() { return avatar; }
-	public void setAvatar(String avatar) { this.avatar = avatar; }
-	public String getName() { return name; }
-	public void setName(String name) { this.name = name; }
-	public String getGrade_name() { return grade_name; }
-	public void setGrade_name(String grade_name) { this.grade_name = grade_name; }
-	public String getSubject_name() { return subject_name; }
-	public void setSubject_name(String subject_name) { this.subject_name = subject_name; }
-	public String getTeach_year() { return teach_year; }
-	public void setTeach_year(String teach_year) { this.teach_year = teach_year; }
-	public String getTeach_count() { return teach_count; }
-	public void setTeach_count(String teach_count) { this.teach_count = teach_count; }
+	public void setId(String id){
+		this.id = id;
+	}
+	public String getId(){
+		return this.id;
+	}
+	public void setAvatar(String avatar){
+		this.avatar = avatar;
+	}
+	public String getAvatar(){
+		return this.avatar;
+	}
+	public void setName(String name){
+		this.name = name;
+	}
+	public String getName(){
+		return this.name;
+	}
+	public void setGrade_name(String grade_name){
+		this.grade_name = grade_name;
+	}
+	public String getGrade_name(){
+		return this.grade_name;
+	}
+	public void setSubject_name(String subject_name){
+		this.subject_name = subject_name;
+	}
+	public String getSubject_name(){
+		return this.subject_name;
+	}
+	public void setTeach_year(String teach_year){
+		this.teach_year = teach_year;
+	}
+	public String getTeach_year(){
+		return this.teach_year;
+	}
+	public void setTeach_count(String teach_count){
+		this.teach_count = teach_count;
+	}
+	public String getTeach_count(){
+		return this.teach_count;
+	}
 }

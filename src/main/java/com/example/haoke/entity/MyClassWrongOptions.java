@@ -3,6 +3,10 @@ package com.example.haoke.entity;
 public class MyClassWrongOptions {
 	private String content;
 
-	public String getContent() { return content; }
-	public void setContent(String content) { this.content = content; }
+	public void setContent(String content){
+		this.content = content;
+	}
+	public String getContent(){
+		return this.content;
+	}
 }

@@ -5,6 +5,10 @@ import java.util.List;
 public class MyClassZAppointments {
 	private List<MyClassZRows> rows;
 
-	public List<MyClassZRows> getRows() { return rows; }
-	public void setRows(List<MyClassZRows> rows) { this.rows = rows; }
+	public void setRows(List<MyClassZRows> rows){
+		this.rows = rows;
+	}
+	public List<MyClassZRows> getRows(){
+		return this.rows;
+	}
 }

@@ -6,8 +6,16 @@ public class MyCollectedData {
 	private String total;
 	private List<MyCollectedRows> rows;
 
-	public String getTotal() { return total; }
-	public void setTotal(String total) { this.total = total; }
-	public List<MyCollectedRows> getRows() { return rows; }
-	public void setRows(List<MyCollectedRows> rows) { this.rows = rows; }
+	public void setTotal(String total){
+		this.total = total;
+	}
+	public String getTotal(){
+		return this.total;
+	}
+	public void setRows(List<MyCollectedRows> rows){
+		this.rows = rows;
+	}
+	public List<MyCollectedRows> getRows(){
+		return this.rows;
+	}
 }

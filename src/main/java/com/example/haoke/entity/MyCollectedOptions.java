@@ -4,8 +4,16 @@ public class MyCollectedOptions {
 	private String content;
 	private String sort;
 
-	public String getContent() { return content; }
-	public void setContent(String content) { this.content = content; }
-	public String getSort() { return sort; }
-	public void setSort(String sort) { this.sort = sort; }
+	public void setContent(String content){
+		this.content = content;
+	}
+	public String getContent(){
+		return this.content;
+	}
+	public void setSort(String sort){
+		this.sort = sort;
+	}
+	public String getSort(){
+		return this.sort;
+	}
 }

@@ -3,6 +3,10 @@ package com.example.haoke.entity;
 public class MyCollectedQuestion_type {
 	private String title;
 
-	public String getTitle() { return title; }
-	public void setTitle(String title) { this.title = title; }
+	public void setTitle(String title){
+		this.title = title;
+	}
+	public String getTitle(){
+		return this.title;
+	}
 }

@@ -5,10 +5,22 @@ public class MyGTeaData {
 	private int ResultType;
 	private MyGTeaEntity data;
 
-	public String getMessage() { return Message; }
-	public void setMessage(String Message) { this.Message = Message; }
-	public int getResultType() { return ResultType; }
-	public void setResultType(int ResultType) { this.ResultType = ResultType; }
-	public MyGTeaEntity getData() { return data; }
-	public void setData(MyGTeaEntity data) { this.data = data; }
+	public void setMessage(String Message){
+		this.Message = Message;
+	}
+	public String getMessage(){
+		return this.Message;
+	}
+	public void setResultType(int ResultType){
+		this.ResultType = ResultType;
+	}
+	public int getResultType(){
+		return this.ResultType;
+	}
+	public void setData(MyGTeaEntity data){
+		this.data = data;
+	}
+	public MyGTeaEntity getData(){
+		return this.data;
+	}
 }

@@ -4,8 +4,16 @@ public class MyOrderSubjetData {
 	private String id;
 	private String content;
 
-	public String getId() { return id; }
-	public void setId(String id) { this.id = id; }
-	public String getContent() { return content; }
-	public void setContent(String content) { this.content = content; }
+	public void setId(String id){
+		this.id = id;
+	}
+	public String getId(){
+		return this.id;
+	}
+	public void setContent(String content){
+		this.content = content;
+	}
+	public String getContent(){
+		return this.content;
+	}
 }

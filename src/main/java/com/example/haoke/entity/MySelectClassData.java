@@ -4,8 +4,16 @@ public class MySelectClassData {
 	private String id;
 	private String title;
 
-	public String getId() { return id; }
-	public void setId(String id) { this.id = id; }
-	public String getTitle() { return title; }
-	public void setTitle(String title) { this.title = title; }
+	public void setId(String id){
+		this.id = id;
+	}
+	public String getId(){
+		return this.id;
+	}
+	public void setTitle(String title){
+		this.title = title;
+	}
+	public String getTitle(){
+		return this.title;
+	}
 }

@@ -5,10 +5,22 @@ public class MyTeacherData {
 	private int ResultType;
 	private MyTeacher data;
 
-	public String getMessage() { return Message; }
-	public void setMessage(String Message) { this.Message = Message; }
-	public int getResultType() { return ResultType; }
-	public void setResultType(int ResultType) { this.ResultType = ResultType; }
-	public MyTeacher getData() { return data; }
-	public void setData(MyTeacher data) { this.data = data; }
+	public void setMessage(String Message){
+		this.Message = Message;
+	}
+	public String getMessage(){
+		return this.Message;
+	}
+	public void setResultType(int ResultType){
+		this.ResultType = ResultType;
+	}
+	public int getResultType(){
+		return this.ResultType;
+	}
+	public void setData(MyTeacher data){
+		this.data = data;
+	}
+	public MyTeacher getData(){
+		return this.data;
+	}
 }

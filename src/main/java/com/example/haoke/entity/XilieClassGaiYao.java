@@ -4,8 +4,16 @@ public class XilieClassGaiYao {
 	private String title;
 	private String content;
 
-	public String getTitle() { return title; }
-	public void setTitle(String title) { this.title = title; }
-	public String getContent() { return content; }
-	public void setContent(String content) { this.content = content; }
+	public void setTitle(String title){
+		this.title = title;
+	}
+	public String getTitle(){
+		return this.title;
+	}
+	public void setContent(String content){
+		this.content = content;
+	}
+	public String getContent(){
+		return this.content;
+	}
 }

@@ -5,6 +5,10 @@ import java.util.List;
 public class XilieClassZClasses {
 	private List<XilieClassZRows> rows;
 
-	public List<XilieClassZRows> getRows() { return rows; }
-	public void setRows(List<XilieClassZRows> rows) { this.rows = rows; }
+	public void setRows(List<XilieClassZRows> rows){
+		this.rows = rows;
+	}
+	public List<XilieClassZRows> getRows(){
+		return this.rows;
+	}
 }
