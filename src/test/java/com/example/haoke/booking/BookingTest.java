@@ -93,14 +93,8 @@ public class BookingTest extends Screens {
 		AbsListView grid = (AbsListView) a.findViewById(R.id.noScrollgridview);
 		camera(c);
 		waitFor(() -> grid.getAdapter() != null && Bimp.max == 1);
-		a.findViewById(R.id.myorderclass_pic).performClick();
-		click(R.id.seclor_native);
-		Activity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		((AbsListView) album.findViewById(R.id.myGrid)).performItemClick(null, 0, 0);
-		((AbsListView) album.findViewById(R.id.myGrid)).performItemClick(null, 1, 0);
+		Activity album = album(c, 0, 1);
 		assertEquals("完成(3/9)", text(album, R.id.ok_button));
-		album.findViewById(R.id.ok_button).performClick();
-		c.pause().stop().restart().start().resume();
 		waitFor(() -> Bimp.max == 3);
 		for (int i = 0; i < 3; i++)
 			assertTrue(((ImageView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.item_grida_image)).getDrawable() != null);
@@ -130,13 +124,7 @@ public class BookingTest extends Screens {
 		File picture = devicePicture("a.jpg");
 		ActivityController<MyOrdeerClassActivity> c = Robolectric.buildActivity(MyOrdeerClassActivity.class).setup();
 		MyOrdeerClassActivity a = c.get();
-		a.findViewById(R.id.myorderclass_pic).performClick();
-		click(R.id.seclor_native);
-		Activity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		((AbsListView) album.findViewById(R.id.myGrid)).performItemClick(null, 0, 0);
-		album.findViewById(R.id.ok_button).performClick();
-		assertTrue(album.isFinishing());
-		c.pause().stop().restart().start().resume();
+		assertTrue(album(c, 0).isFinishing());
 		AbsListView grid = (AbsListView) a.findViewById(R.id.noScrollgridview);
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(picture.getPath(), Bimp.tempSelectBitmap.get(0).getImagePath());
@@ -263,6 +251,18 @@ public class BookingTest extends Screens {
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data",
 				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		c.resume();
+	}
+
+	/** the pictures at these positions chosen in the album (完成), then the screen comes back to the front */
+	static Activity album(ActivityController<MyOrdeerClassActivity> c, int... positions) {
+		c.get().findViewById(R.id.myorderclass_pic).performClick();
+		click(R.id.seclor_native);
+		Activity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(c.get()).getNextStartedActivity()).setup().get();
+		for (int p : positions)
+			((AbsListView) album.findViewById(R.id.myGrid)).performItemClick(null, p, 0);
+		album.findViewById(R.id.ok_button).performClick();
+		c.pause().stop().restart().start().resume();
+		return album;
 	}
 
 	/** n camera photos; the grid shows them */
