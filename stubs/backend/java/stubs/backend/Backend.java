@@ -23,6 +23,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -37,6 +39,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 public class Backend {
@@ -51,6 +54,8 @@ public class Backend {
 	static final Map<String, Api> routes = new HashMap<String, Api>();
 	static final Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
 	private static boolean started;
+	/** paths asked for over plain HTTP, not HTTPS (for tests of the app's transport) */
+	public static final Set<String> plainHttp = ConcurrentHashMap.newKeySet();
 
 	public static void main(String[] args) throws Exception {
 		start();
@@ -263,6 +268,8 @@ public class Backend {
 		Object out;
 		try {
 			Request r = new Request(x);
+			if (!(x instanceof HttpsExchange))
+				plainHttp.add(r.path);
 			Api api = routes.get(r.path);
 			if (api != null) {
 				String token = r.get("token");
