@@ -64,8 +64,8 @@ public class AutoFixTextView extends TextView {
 					line++;
 					wi = 0;
 				} else {
-					// 当前行放不下该字符时换行
-					if (getWidth() - wi < dd) {
+					// 当前行（左边距之后）放不下该字符时换行
+					if (getWidth() - paddingLeft - wi < dd) {
 						line++;
 						wi = 0;
 					}

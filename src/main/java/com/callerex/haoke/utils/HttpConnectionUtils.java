@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -34,6 +35,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 	API通用连接类
@@ -233,7 +235,7 @@ public class HttpConnectionUtils implements Runnable {
 		if (params != null && !params.isEmpty()) {
 			sb.append('?');
 			for (NameValuePair param : params) {
-				sb.append(param.getName()).append('=').append(param.getValue())
+				sb.append(param.getName()).append('=').append(Uri.encode(param.getValue()))
 						.append('&');
 			}
 			sb.deleteCharAt(sb.length() - 1);
@@ -315,7 +317,7 @@ public class HttpConnectionUtils implements Runnable {
 				response = httpClient.execute(httpGet);
 				break;
 			case POST:
-				HttpPost httpPost = new HttpPost(signPostJson(url, entity.getContent().toString()));
+				HttpPost httpPost = new HttpPost(signPostJson(url, entity == null ? "" : EntityUtils.toString(entity, "UTF-8")));
 				setPlatFormHeader(httpPost);
 				httpPost.setHeader("Content-Type", "application/json");
 				httpPost.setHeader(headerName, haederVersion);
@@ -424,7 +426,7 @@ public class HttpConnectionUtils implements Runnable {
 		}
 		sb.append(SIGN_MD5KEY);
 		String md5Url = SecurityUtil.encodeByMD5(sb.toString().toLowerCase());
-		return url + "?" + PARANAME_SIGN + "=" + md5Url;
+		return url + (url.contains("?") ? "&" : "?") + PARANAME_SIGN + "=" + md5Url;
 	}
 	/**
 	 * 计算出签名带入参数的完整url
@@ -436,7 +438,7 @@ public class HttpConnectionUtils implements Runnable {
 		sb.append(json);
 		sb.append(SIGN_MD5KEY);
 		String md5Url = SecurityUtil.encodeByMD5(sb.toString().toLowerCase());
-		return url + "?" + PARANAME_SIGN + "=" + md5Url;
+		return url + (url.contains("?") ? "&" : "?") + PARANAME_SIGN + "=" + md5Url;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.callerex.haoke.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -119,7 +120,7 @@ public class HttpConnectionUtilsBasic implements Runnable {
 		if (params != null && !params.isEmpty()) {
 			sb.append('?');
 			for (NameValuePair param : params) {
-				sb.append(param.getName()).append('=').append(param.getValue())
+				sb.append(param.getName()).append('=').append(Uri.encode(param.getValue()))
 						.append('&');
 			}
 			sb.deleteCharAt(sb.length() - 1);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -53,7 +54,7 @@ public class HttpUtils {
 				paramsUrl.append('?');
 				for (NameValuePair pair : paramsMap) {
 					paramsUrl.append(pair.getName()).append('=')
-							.append(pair.getValue()).append('&');
+							.append(URLEncoder.encode(pair.getValue(), "UTF-8")).append('&');
 				}
 				paramsUrl.deleteCharAt(paramsUrl.length() - 1);
 			}
@@ -115,7 +116,7 @@ public class HttpUtils {
 				paramsUrl.append('?');
 				for (NameValuePair pair : paramsMap) {
 					paramsUrl.append(pair.getName()).append('=')
-							.append(pair.getValue()).append('&');
+							.append(URLEncoder.encode(pair.getValue(), "UTF-8")).append('&');
 				}
 				paramsUrl.deleteCharAt(paramsUrl.length() - 1);
 			}

@@ -56,8 +56,11 @@ public class StorageManager {
         	String json=gson.toJson(Info);
         	FileOutputStream fos=new FileOutputStream(path+"/stu");
         	OutputStreamWriter osw=new OutputStreamWriter(fos,"utf-8");
-        	osw.write(json);
-        	osw.close();
+        	try {
+        		osw.write(json);
+        	} finally {
+        		osw.close();
+        	}
         }
         break;
         default:
@@ -76,8 +79,11 @@ public class StorageManager {
         	FileOutputStream fos=new FileOutputStream(path+"/stu");
         	OutputStreamWriter osw=new OutputStreamWriter(fos,"utf-8");
         	LogUtil.i(Info);
-        	osw.write(Info);
-        	osw.close();
+        	try {
+        		osw.write(Info);
+        	} finally {
+        		osw.close();
+        	}
         }
         break;
         default:
@@ -161,8 +167,7 @@ public class StorageManager {
 			 StringBuilder result=new StringBuilder();
 			 File f=new File(Path);
 			 if(!f.exists()) return null;
-			 try{
-				 FileInputStream fis=new FileInputStream(Path);
+			 try(FileInputStream fis=new FileInputStream(Path)){
 				 InputStreamReader isr=new InputStreamReader(fis, "utf-8");
 				 BufferedReader br=new BufferedReader(isr);
 				 
@@ -172,7 +177,8 @@ public class StorageManager {
 				 }
 				 isr.close();
 			 }catch(Exception e){ 
-				 ExceptionUtil.handle(e);}
+				 ExceptionUtil.handle(e);
+				 return null;}
 			 return result.toString();
 		}	
 	/**
