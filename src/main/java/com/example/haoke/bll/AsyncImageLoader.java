@@ -17,7 +17,9 @@ import com.callerex.haoke.utils.Tools;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.util.EntityUtils;
@@ -38,7 +40,7 @@ public class AsyncImageLoader
 	 * references let the GC reclaim bitmaps under memory pressure.
 	 */
 	public HashMap<String, SoftReference<Bitmap>> caches;
-	private ArrayList<ImageLoadTask> tasks;
+	private List<ImageLoadTask> tasks;
 	private Handler handler;
 
 	/**
@@ -55,7 +57,7 @@ public class AsyncImageLoader
 
 		this.caches = ApplicationGS.instance.caches;
 
-		this.tasks = new ArrayList<ImageLoadTask>();
+		this.tasks = Collections.synchronizedList(new ArrayList<ImageLoadTask>());
 
 		this.handler = new Handler()
 		{
