@@ -100,6 +100,7 @@ public class MyClassActivity extends AbsActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Tools.showInfo(MyClassActivity.this,"没有数据");
 							}
 						}
 					}

@@ -254,6 +254,17 @@ public class MyNotFAllClassActivity extends AbsActivity {
 					+ allList.get(position).getClass_end_time());
 			head.teacher.setText(allList.get(position).getTeacher_name());
 			System.out.println(Integer.parseInt(allList.get(position).getStatus()) + "=======");
+			// A recycled row first goes back to the layout's unreached steps: grey (#E0E0E0), no
+			// listener, and the second button labelled "进入课堂".
+			head.frist.setBackgroundColor(0xFFE0E0E0);
+			head.second.setBackgroundColor(0xFFE0E0E0);
+			head.thrid.setBackgroundColor(0xFFE0E0E0);
+			head.four.setBackgroundColor(0xFFE0E0E0);
+			head.frist.setOnClickListener(null);
+			head.second.setOnClickListener(null);
+			head.thrid.setOnClickListener(null);
+			head.four.setOnClickListener(null);
+			head.second.setText("进入课堂");
 			// The status sets how many step buttons are active: 2 enables the first, 3 the first
 			// two, 4 the first three, and 5 all four. Each button sends its own step number as
 			// "id" ("2" to "5"), not the row's status. A status that is not an integer throws

@@ -473,6 +473,7 @@ public class MyNotFClassXqActivity extends AbsActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Tools.showInfo(MyNotFClassXqActivity.this, "获取数据失败");
 						}
 					}
 				}

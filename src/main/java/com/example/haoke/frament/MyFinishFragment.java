@@ -79,6 +79,7 @@ public class MyFinishFragment extends Fragment implements  AdapterView.OnItemCli
 				case 2:
 					String str=(String) msg.obj;
 					rowlist.clear();
+					myFinishAdapter.notifyDataSetChanged();
 					if(!Tools.isNull(str)){
 						try {
 							JSONObject json=new JSONObject(str);
@@ -95,6 +96,7 @@ public class MyFinishFragment extends Fragment implements  AdapterView.OnItemCli
 							myFinishAdapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Tools.showInfo(getActivity(), "获取数据失败");
 						}
 					}
 					
@@ -244,6 +246,8 @@ public class MyFinishFragment extends Fragment implements  AdapterView.OnItemCli
 			}
 			if (!Tools.isNull(rowlist.get(position).getClass_date())) {
 				head.classtime.setText("上课时间 : " + rowlist.get(position).getClass_date() + "  " + rowlist.get(position).getClass_begin_time());
+			} else {
+				head.classtime.setText("");
 			}
 			int typeid = rowlist.get(position).getCourse_type();
 			switch (typeid) {

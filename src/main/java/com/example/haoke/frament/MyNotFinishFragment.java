@@ -74,6 +74,7 @@ public class MyNotFinishFragment extends Fragment implements
 						rowlist = new ArrayList<MyClassZRows>();
 					}
 					rowlist.clear();
+					nAdapter.notifyDataSetChanged();
 					if (!Tools.isNull(str)) {
 						try {
 							JSONObject json = new JSONObject(str);
@@ -98,6 +99,7 @@ public class MyNotFinishFragment extends Fragment implements
 							nAdapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Tools.showInfo(getActivity(), "获取数据失败");
 						}
 					}
 					break;
@@ -206,6 +208,8 @@ public class MyNotFinishFragment extends Fragment implements
 				head.classtime.setText("上课时间 : "
 						+ rowlist.get(position).getClass_date() + "  "
 						+ rowlist.get(position).getClass_begin_time());
+			} else {
+				head.classtime.setText("");
 			}
 			int id = rowlist.get(position).getCourse_type();
 			if (id == 1) {
