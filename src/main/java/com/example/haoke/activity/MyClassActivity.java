@@ -109,7 +109,7 @@ public class MyClassActivity extends AbsActivity {
 			}
 		};
 		//拿取网络数据
-		new HttpConnectionUtils(handler).get("http://www.school.example/App/user/course?"+"t=in&user_id="+stu.getId()+"&token="+Consts.TOKEN);
+		new HttpConnectionUtils(handler).get("https://www.school.example/App/user/course?"+"t=in&user_id="+stu.getId()+"&token="+Consts.TOKEN);
 		//显示进度条
 		showPd(null);
 	}

@@ -40,15 +40,15 @@ public class MyClassNotXqActivity extends AbsActivity {
 		WebSettings webSettings = webview.getSettings();
 		// 启用JavaScript
 		webSettings.setJavaScriptEnabled(true);
-		// 允许访问文件
-		webSettings.setAllowFileAccess(true);
+		// 不允许访问本地文件
+		webSettings.setAllowFileAccess(false);
 		/** 设置缓存 */
 		webSettings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
 		// 设置出现缩放工具
 		webSettings.setBuiltInZoomControls(true);
 
 		// 加载需要显示的网页
-		webview.loadUrl("http://chat.looyu.com/chat/chat/p.do?c=CHAT_COMPANY_ID&f=CHAT_FORM_ID&g=CHAT_GROUP_ID");
+		webview.loadUrl("https://chat.looyu.com/chat/chat/p.do?c=CHAT_COMPANY_ID&f=CHAT_FORM_ID&g=CHAT_GROUP_ID");
 		// 设置Web视图
 		webview.setWebViewClient(new webViewClient());
 	}

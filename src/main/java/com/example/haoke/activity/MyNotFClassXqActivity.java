@@ -252,13 +252,13 @@ public class MyNotFClassXqActivity extends AbsActivity {
 		tvtitle = (TextView) findViewById(R.id.tvTitle1);
 		vedio = (Button) findViewById(R.id.three_btn);
 	if(roes!=null){
-			classingurl = "http://www.edu-portal.example/App/user/test?id=" + roes.getId()
+			classingurl = "https://www.edu-portal.example/App/user/test?id=" + roes.getId()
 					+ "&user_id=" + stu.getId() + "&token=" + Consts.TOKEN;
-			classedurl = "http://www.edu-portal.example/App/user/practise?id=" + roes.getId()
+			classedurl = "https://www.edu-portal.example/App/user/practise?id=" + roes.getId()
 					+ "&user_id=" + stu.getId() + "&token=" + Consts.TOKEN;
-			wrongurl = "http://www.edu-portal.example/App/user/report_answer?id=" + roes.getId()
+			wrongurl = "https://www.edu-portal.example/App/user/report_answer?id=" + roes.getId()
 					+ "&user_id=" + stu.getId() + "&token=" + Consts.TOKEN;
-			threeurl = "http://www.edu-portal.example/app/user/live?id=" + roes.getId()
+			threeurl = "https://www.edu-portal.example/app/user/live?id=" + roes.getId()
 					+ "&user_id=" + stu.getId() + "&token=" + Consts.TOKEN;
 			if (roes.getContent() != null) {
 				tvtitle.setText(roes.getContent());
@@ -267,16 +267,16 @@ public class MyNotFClassXqActivity extends AbsActivity {
 			if (lessons.getTitle() != null) {
 				tvtitle.setText(lessons.getTitle());
 			}
-			classingurl = "http://www.edu-portal.example/App/user/class_test?id="
+			classingurl = "https://www.edu-portal.example/App/user/class_test?id="
 					+ lessons.getId() + "&user_id=" + stu.getId() + "&token="
 					+ Consts.TOKEN;
-			classedurl = "http://www.edu-portal.example/App/user/class_practise?id="
+			classedurl = "https://www.edu-portal.example/App/user/class_practise?id="
 					+ lessons.getId() + "&user_id=" + stu.getId() + "&token="
 					+ Consts.TOKEN;
-			wrongurl = "http://www.edu-portal.example/App/user/class_report_answer?id="
+			wrongurl = "https://www.edu-portal.example/App/user/class_report_answer?id="
 					+ lessons.getId() + "&user_id=" + stu.getId() + "&token="
 					+ Consts.TOKEN;
-			threeurl = "http://www.edu-portal.example/app/user/class_live?id="
+			threeurl = "https://www.edu-portal.example/app/user/class_live?id="
 					+ lessons.getSeries_class_lesson_id() + "&user_id="
 					+ stu.getId() + "&token=" + Consts.TOKEN;
 		}
@@ -486,7 +486,7 @@ public class MyNotFClassXqActivity extends AbsActivity {
 			showPd(null);
 			WebSettings webSettings = webview.getSettings();
 			webSettings.setJavaScriptEnabled(true);
-			webSettings.setAllowFileAccess(true);
+			webSettings.setAllowFileAccess(false);
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webview.loadUrl(url);
 			webview.setWebViewClient(new webViewClient());

@@ -104,7 +104,7 @@ public class MyFinishFragment extends Fragment implements  AdapterView.OnItemCli
 				}
 			}
 		};
-		new HttpConnectionUtils(hand).get("http://www.lessons-app.example/App/user/course?t=over&user_id=" + stu.getId() + "&token="+ Consts.TOKEN);			
+		new HttpConnectionUtils(hand).get("https://www.lessons-app.example/App/user/course?t=over&user_id=" + stu.getId() + "&token="+ Consts.TOKEN);			
 		showPd(null);
 		return view;
 	}
@@ -153,7 +153,7 @@ public class MyFinishFragment extends Fragment implements  AdapterView.OnItemCli
 	            	}
 	            	new HttpConnectionUtils(
 							hand)
-							.get("http://www.lessons-app.example/App/user/course?t=over&user_id="
+							.get("https://www.lessons-app.example/App/user/course?t=over&user_id="
 									+ stu.getId()
 									+ "&token="
 									+ Consts.TOKEN+"&p="+p);
@@ -174,7 +174,7 @@ public class MyFinishFragment extends Fragment implements  AdapterView.OnItemCli
 						p++;
 					new HttpConnectionUtils(
 							hand)
-							.get("http://www.lessons-app.example/App/user/course?t=over&user_id="
+							.get("https://www.lessons-app.example/App/user/course?t=over&user_id="
 									+ stu.getId()
 									+ "&token="
 									+ Consts.TOKEN+"&p="+p);

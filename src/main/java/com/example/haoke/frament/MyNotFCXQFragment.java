@@ -39,10 +39,10 @@ public class MyNotFCXQFragment extends AbsFragment{
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存
       
         if (MyNotFClassXqActivity.roes!= null) {
-            url = "http://www.lessons-app.example/App/user/report?user_id=" + stu.getId() + "&token="
+            url = "https://www.lessons-app.example/App/user/report?user_id=" + stu.getId() + "&token="
                     + Consts.TOKEN + "&id=" + MyNotFClassXqActivity.roes.getId();
         } else if (MyNotFClassXqActivity.lessons != null) {
-            url = "http://www.lessons-app.example/App/user/class_report?user_id=" + stu.getId() + "&token="
+            url = "https://www.lessons-app.example/App/user/class_report?user_id=" + stu.getId() + "&token="
                     + Consts.TOKEN + "&id=" + MyNotFClassXqActivity.lessons.getId();
         }
         webView.loadUrl(url);

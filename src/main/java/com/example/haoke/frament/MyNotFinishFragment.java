@@ -240,7 +240,7 @@ public class MyNotFinishFragment extends Fragment implements
 				if (p > 1) {
 					p = p - 1;
 				}
-				new HttpConnectionUtils(handler).get("http://www.courses.example/App/user/course?t=in&user_id="
+				new HttpConnectionUtils(handler).get("https://www.courses.example/App/user/course?t=in&user_id="
 								+ stu.getId() + "&token=" + Consts.TOKEN+"&"+"p" + "=" +p);
 				onLoad();
 			}
@@ -256,7 +256,7 @@ public class MyNotFinishFragment extends Fragment implements
 					Tools.showInfo(getActivity(), "对不起没有更多课程");
 				} else {
 					p = p + 1;
-					new HttpConnectionUtils(handler).get("http://www.courses.example/App/user/course?t=in&user_id="
+					new HttpConnectionUtils(handler).get("https://www.courses.example/App/user/course?t=in&user_id="
 									+ stu.getId() + "&token=" + Consts.TOKEN+"&"+"p" + "=" +p);
 					System.out.println("上拉加载"+p);
 				}
@@ -297,7 +297,7 @@ public class MyNotFinishFragment extends Fragment implements
 	@Override
 	public void onStart() {
 		p = 1;
-		new HttpConnectionUtils(handler).get("http://www.courses.example/App/user/course?t=in&user_id=" + stu.getId()
+		new HttpConnectionUtils(handler).get("https://www.courses.example/App/user/course?t=in&user_id=" + stu.getId()
 						+ "&token=" + Consts.TOKEN);
 		showPd(null);
 		super.onStart();

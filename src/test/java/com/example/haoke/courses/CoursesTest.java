@@ -2,6 +2,7 @@ package com.example.haoke.courses;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,11 +30,15 @@ import com.example.haoke.entity.MyNotFAllLessons;
 import com.soooner.EplayerPluginLibary.PlayerActivity;
 import com.example.haoke.AppTestRunner;
 import com.example.haoke.Screens;
+import stubs.backend.Backend;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +84,13 @@ public class CoursesTest extends Screens {
 		return Robolectric.buildActivity(MyNotFClassXqActivity.class, i).setup().get();
 	}
 
+	/** A screen's reply handler, to hand it a reply as HttpConnectionUtils does. */
+	static Handler handler(Object screen, String field) throws Exception {
+		Field f = screen.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		return (Handler) f.get(screen);
+	}
+
 	/** Player screens started after the reply to the step-3 button. */
 	static Intent player(Activity a) throws InterruptedException {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -88,12 +101,14 @@ public class CoursesTest extends Screens {
 
 	@Test
 	public void myCoursesCountBadgeAndOpenCourses() throws Exception {
+		Backend.plainHttp.clear();
 		MyClassActivity a = Robolectric.buildActivity(MyClassActivity.class, new Intent().putExtra("noxuan", 3)).setup().get();
 		waitFor(() -> text(a.getWindow().getDecorView(), R.id.race_rbLeft).equals("未完成的课程(共5节)"));
 		assertEquals("已完成的课程(共1节)", text(a.getWindow().getDecorView(), R.id.race_rbRight));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rlTitle).getVisibility());
 		ListView lv = (ListView) a.findViewById(R.id.mynotfinish_lv);
 		waitFor(() -> rows(lv) == 5);
+		assertFalse(Backend.plainHttp.contains("/app/user/course"));
 		View series = row(lv, 0), booked = row(lv, 1);
 		assertEquals("系列课", text(series, R.id.notitem_classci_type));
 		assertEquals(View.VISIBLE, series.findViewById(R.id.notitem_classci_btn).getVisibility());
@@ -119,12 +134,20 @@ public class CoursesTest extends Screens {
 		waitFor(() -> rows(lv) == 1);
 		assertEquals("分式方程应用题", text(row(lv, 0), R.id.notitem_qusetion));
 		assertEquals("5", tapRow(a, lv, 0).getStringExtra("id"));
+
+		// an empty reply empties the list, and the list view knows it
+		handler(a.getSupportFragmentManager().findFragmentById(R.id.race_content), "hand").obtainMessage(2, "").sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, rows(lv));
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
 	}
 
 	@Test
 	public void unfinishedCoursesPageByFifteen() throws Exception {
 		logIn("82");
-		MyClassActivity a = Robolectric.buildActivity(MyClassActivity.class).setup().get();
+		Backend.plainHttp.clear();
+		ActivityController<MyClassActivity> c = Robolectric.buildActivity(MyClassActivity.class).setup();
+		MyClassActivity a = c.get();
 		assertEquals(View.GONE, a.findViewById(R.id.rlTitle).getVisibility());
 		ListView lv = (ListView) a.findViewById(R.id.mynotfinish_lv);
 		waitFor(() -> rows(lv) == 15);
@@ -133,6 +156,20 @@ public class CoursesTest extends Screens {
 		assertEquals("英语阅读 16", text(row(lv, 0), R.id.notitem_qusetion));
 		loadMore(lv);
 		assertEquals("对不起没有更多课程", ShadowToast.getTextOfLatestToast());
+		assertFalse(Backend.plainHttp.contains("/app/user/course"));
+
+		// back on the screen, the first page shows and "more" brings the second again
+		c.pause().stop().restart().start().resume();
+		waitFor(() -> rows(lv) == 15);
+		loadMore(lv);
+		waitFor(() -> rows(lv) == 1);
+		assertEquals("英语阅读 16", text(row(lv, 0), R.id.notitem_qusetion));
+
+		// an empty reply empties the list, and the list view knows it
+		handler(a.getSupportFragmentManager().findFragmentById(R.id.race_content), "handler").obtainMessage(2, "").sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, rows(lv));
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
 	}
 
 	@Test
@@ -145,6 +182,12 @@ public class CoursesTest extends Screens {
 		assertEquals("第2节 全等三角形", text(held, R.id.notfall_title));
 		assertEquals("查看回放", text(held, R.id.nfAllClass_second));
 		assertFalse(held.findViewById(R.id.nfAllClass_thrid).hasOnClickListeners());
+		// a row that showed lesson 1 (all steps reached), reused for lesson 3 (first step only)
+		View reused = lv.getAdapter().getView(2, lv.getAdapter().getView(0, null, lv), lv);
+		assertEquals("进入课堂", text(reused, R.id.nfAllClass_second));
+		for (int id : new int[] { R.id.nfAllClass_second, R.id.nfAllClass_thrid, R.id.nfAllClass_four })
+			assertFalse(reused.findViewById(id).hasOnClickListeners());
+		assertNotEquals(R.drawable.notfallclassbg_3, shadowOf(reused.findViewById(R.id.nfAllClass_four).getBackground()).getCreatedFromResId());
 		held.findViewById(R.id.nfAllClass_second).performClick();
 		Intent step = shadowOf(a).getNextStartedActivity();
 		assertEquals(MyNotFClassXqActivity.class.getName(), step.getComponent().getClassName());
@@ -156,8 +199,10 @@ public class CoursesTest extends Screens {
 	public void courseDetailShowsItsStepAndOnlyReachedSteps() throws Exception {
 		Activity a = detail("c2", "2");
 		assertEquals(2, shownPanel(a));
-		String url = shadowOf((WebView) a.findViewById(R.id.threeweburl)).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://www.edu-portal.example/App/user/test?id=c2&user_id=81"));
+		WebView test = (WebView) a.findViewById(R.id.threeweburl);
+		String url = shadowOf(test).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("https://www.edu-portal.example/App/user/test?id=c2&user_id=81"));
+		assertFalse(test.getSettings().getAllowFileAccess());
 		a.findViewById(R.id.relative_thrid).performClick();
 		assertEquals(3, shownPanel(a));
 		a.findViewById(R.id.relative_four).performClick();
@@ -171,11 +216,13 @@ public class CoursesTest extends Screens {
 		Activity a = detail("c5", "5");
 		assertEquals(5, shownPanel(a));
 		String url = shadowOf((WebView) a.findViewById(R.id.mynotfcgk_web)).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://www.lessons-app.example/App/user/report?user_id=81") && url.endsWith("&id=c5"));
+		assertTrue(url, url.startsWith("https://www.lessons-app.example/App/user/report?user_id=81") && url.endsWith("&id=c5"));
+		Backend.plainHttp.clear();
 		a.findViewById(R.id.five_rbRight).performClick();
 		waitFor(() -> a.findViewById(R.id.mywrong_listview) != null);
 		ListView before = (ListView) a.findViewById(R.id.mywrong_listview), after = (ListView) a.findViewById(R.id.mywrong_listviewed);
 		waitFor(() -> before.getCount() == 1 && after.getCount() == 1);
+		assertFalse(Backend.plainHttp.contains("/app/user/report_answer"));
 		View q = before.getAdapter().getView(0, null, before);
 		assertTrue(shadowOf((WebView) q.findViewById(R.id.mynotwrong_lvcontent)).getLastLoadData().data.contains("方程 2/x = 1"));
 		assertTrue(shadowOf((WebView) q.findViewById(R.id.mynotwrong_lvanswer)).getLastLoadData().data.contains(">A<"));
@@ -186,6 +233,7 @@ public class CoursesTest extends Screens {
 
 	@Test
 	public void stepThreeOpensReplayOfAHeldClassAndLiveOtherwise() throws Exception {
+		Backend.plainHttp.clear();
 		Activity held = detail("c3", "3");
 		assertEquals("查看回放", text(held.getWindow().getDecorView(), R.id.three_btn));
 		held.findViewById(R.id.three_btn).performClick();
@@ -204,6 +252,8 @@ public class CoursesTest extends Screens {
 		Intent live = player(coming);
 		assertEquals("room-xl3", live.getStringExtra("liveClassroomId"));
 		assertEquals("live", live.getStringExtra("mode"));
+		assertFalse(Backend.plainHttp.contains("/app/user/live"));
+		assertFalse(Backend.plainHttp.contains("/app/user/class_live"));
 	}
 
 	@Test
@@ -222,8 +272,10 @@ public class CoursesTest extends Screens {
 	@Test
 	public void consultationAsksBeforeLeaving() throws Exception {
 		MyClassNotXqActivity a = Robolectric.buildActivity(MyClassNotXqActivity.class).setup().get();
-		String url = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://chat.looyu.com/chat/chat/p.do"));
+		WebView chat = (WebView) a.findViewById(R.id.webview);
+		String url = shadowOf(chat).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("https://chat.looyu.com/chat/chat/p.do"));
+		assertFalse(chat.getSettings().getAllowFileAccess());
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("你将会离开这次咨询?", shadowOf(d).getMessage().toString());
