@@ -129,7 +129,7 @@ public class ForgetPwdActivity extends AbsActivity{
 					return;
 				}
 				new HttpConnectionUtils(hand)
-						.get("http://www.lessons.example/App/user/send_yzm?phone="+ssh+"&ty=2&token="+Consts.TOKEN);
+						.get("https://www.lessons.example/App/user/send_yzm?phone="+ssh+"&ty=2&token="+Consts.TOKEN);
 
 				ApplicationGS.instance.count = 61;
 				synchronized(ApplicationGS.instance.reSendSafeCodeThread){
@@ -161,7 +161,7 @@ public class ForgetPwdActivity extends AbsActivity{
 				new Thread(){
 					public void run() {
 						try {
-							HttpEntity en = HttpUtils.getEntity("http://www.lessons.example/App/user/getpass",params,2);
+							HttpEntity en = HttpUtils.getEntity("https://www.lessons.example/App/user/getpass",params,2);
 							String str1 = EntityUtils.toString(en);
 							Message msg = Message.obtain(handler);
 							System.out.println(str1);

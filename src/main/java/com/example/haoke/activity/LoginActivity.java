@@ -57,7 +57,7 @@ public class LoginActivity extends AbsActivity {
 		editor = shared.edit();
 		String username = shared.getString("username", "");
 		String userpw = shared.getString("password", "");
-		if (!Tools.isNull(username) || !Tools.isNull(userpw)) {
+		if (!Tools.isNull(username) && !Tools.isNull(userpw)) {
 			intiPostLogin(username, userpw);
 		}
 	}
@@ -129,9 +129,9 @@ public class LoginActivity extends AbsActivity {
 			} else if (sign == 0) {
 				finish();
 			}
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void intiPostLogin(String tel, String mima) {
@@ -147,7 +147,7 @@ public class LoginActivity extends AbsActivity {
 				public void run() {
 					try {
 						HttpEntity entity = HttpUtils.getEntity(
-								"http://www.lessons.example/App/user/login", params,
+								"https://www.lessons.example/App/user/login", params,
 								2);
 						String str = EntityUtils.toString(entity);
 						Message m = Message.obtain(handler);
@@ -162,8 +162,10 @@ public class LoginActivity extends AbsActivity {
 						m.sendToTarget();
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(-1);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(-1);
 					}
 				}
 

@@ -87,7 +87,7 @@ public class MyActivityZlActivity extends AbsActivity {
 					}
 				}
 			}
-		}).get("http://www.school.example/app/user/set_info?user_id=" + stu1.getId()+"&token="+Consts.TOKEN);
+		}).get("https://www.school.example/app/user/set_info?user_id=" + stu1.getId()+"&token="+Consts.TOKEN);
 	//显示进度条
 			showPd(null);
 	}
@@ -155,7 +155,7 @@ public class MyActivityZlActivity extends AbsActivity {
 		new Thread() {
 			public void run() {
 				try {
-					HttpEntity entity = HttpUtils.getEntity("http://www.school.example/app/user/set_info",
+					HttpEntity entity = HttpUtils.getEntity("https://www.school.example/app/user/set_info",
 							params, 2);
 					String str = EntityUtils.toString(entity);
 					System.out.println(str);

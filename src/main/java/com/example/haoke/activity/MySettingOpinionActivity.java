@@ -50,9 +50,9 @@ public class MySettingOpinionActivity extends AbsActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// params is rebuilt on each click, so values from an earlier send are not carried
-				// over.
-				params = new ArrayList<NameValuePair>();
+				// params is made on each click and read only by that click's thread, so values from
+				// an earlier send are not carried over and a second tap does not change an earlier send.
+				final List<NameValuePair> params = new ArrayList<NameValuePair>();
 				String condition = content.getText().toString();
 				String tel = con.getText().toString();
 				// The request is sent only when both the content and the phone pass Tools.isNull.
@@ -67,7 +67,7 @@ public class MySettingOpinionActivity extends AbsActivity {
 					new Thread() {
 						public void run() {
 							try {
-								HttpEntity he = HttpUtils.getEntity("http://www.app-server.example/app/user/feedback",params,
+								HttpEntity he = HttpUtils.getEntity("https://www.app-server.example/app/user/feedback",params,
 										2);
 								String response = EntityUtils.toString(he);
 								System.out.println(response);
@@ -82,8 +82,10 @@ public class MySettingOpinionActivity extends AbsActivity {
 								message.sendToTarget();
 							} catch (IOException e) {
 								e.printStackTrace();
+								Message.obtain(handler, 0, Consts.STRING_MSG_NET_ERROR).sendToTarget();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Message.obtain(handler, 0, Consts.STRING_MSG_NET_ERROR).sendToTarget();
 							}
 							
 
@@ -99,7 +101,7 @@ public class MySettingOpinionActivity extends AbsActivity {
 	}
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
-			// obj is the server's Message string, or null as described above.
+			// obj is the server's Message string, the network error text, or null as described above.
 			String log = (String) msg.obj;
 			Tools.showInfo(MySettingOpinionActivity.this, log);
 		};

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.backend.Backend;
 import stubs.backend.HomeApi;
 
 /** Log in, register and the forgotten password against the backend stand-in. */
@@ -157,5 +158,19 @@ public class LoginTest extends Screens {
 		ApplicationGS.instance.count = 1;
 		waitFor(() -> button.isEnabled());
 		assertEquals("获取验证码", text(forget, R.id.forget_btnhq));
+	}
+
+	@Test
+	public void loginAndPasswordResetGoOverHttps() throws Exception {
+		Backend.plainHttp.clear();
+		logInAs("13800000001", "123456");
+		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		type(forget, R.id.forget_zhphone, "13800000002");
+		tap(forget, R.id.forget_btnhq, "验证码已发送");
+		type(forget, R.id.forget_yanzm, "x" + HomeApi.smsCode("13800000002"));
+		type(forget, R.id.forget_pw, "new456");
+		tap(forget, R.id.forget_newpass, "验证码错误");
+		for (String path : new String[] { "/app/user/login", "/app/user/send_yzm", "/app/user/getpass" })
+			assertFalse(path, Backend.plainHttp.contains(path));
 	}
 }

@@ -2,6 +2,7 @@ package com.example.haoke.me;
 
 import static com.example.haoke.me.Me.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.backend.Backend;
 import stubs.backend.MeApi;
 
 @RunWith(AppTestRunner.class)
@@ -43,6 +45,15 @@ public class PointsTest extends Screens {
 		screen.findViewById(R.id.righttvTitle).performClick();
 		waitForToast("保存成功");
 		assertEquals("周末有空", text(profile(), R.id.mycativityzl_content));
+	}
+
+	@Test
+	public void profileIsLoadedAndSavedOverHttps() throws Exception {
+		Backend.plainHttp.clear();
+		MyActivityZlActivity screen = profile();
+		screen.findViewById(R.id.righttvTitle).performClick();
+		waitForToast("保存成功");
+		assertFalse(Backend.plainHttp.contains("/app/user/set_info"));
 	}
 
 	/** MyActivity's my_activity_account: "studata" = the student's id */
