@@ -89,7 +89,6 @@ public class MyInfoXQActivity extends AbsActivity {
 				setResult(1, i);
 
 				intiPostLogin(infoid);
-				finish();
 			}
 		});
 
@@ -130,6 +129,10 @@ public class MyInfoXQActivity extends AbsActivity {
 		public void handleMessage(Message msg) {
 			String log = (String) msg.obj;
 			Tools.showInfo(MyInfoXQActivity.this, log);
+			// 删除成功后才关闭, 列表随后重新获取
+			if (msg.what == 1) {
+				finish();
+			}
 		};
 	};
 
@@ -149,6 +152,7 @@ public class MyInfoXQActivity extends AbsActivity {
 					System.out.println(str);
 					m = Message.obtain(handler);
 					if (new JSONObject(str).getInt("ResultType") == 1) {
+						m.what = 1;
 						m.obj = new JSONObject(str).getString("Message");
 					} else if (new JSONObject(str).getInt("ResultType") == 0) {
 						m.obj = new JSONObject(str).getString("Message");

@@ -2,6 +2,7 @@ package com.example.haoke.me;
 
 import static com.example.haoke.me.Me.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.backend.Backend;
 import stubs.backend.MeApi;
 
 /** Messages, settings, feedback and about. */
@@ -72,8 +74,10 @@ public class SettingsTest extends Screens {
 		assertEquals("英语课程新增了练习题。", text(detail, R.id.myinfoxq_content));
 
 		detail.findViewById(R.id.righttvTitle).performClick();
-		assertTrue(detail.isFinishing());
+		// the list refetches once the detail finishes: not before the delete is done
+		assertFalse(detail.isFinishing());
 		waitForToast("删除成功");
+		assertTrue(detail.isFinishing());
 		shadowOf(list).receiveResult(i, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		waitFor(() -> rows(lv) == before - 1);
 		assertEquals("欢迎加入", text(row(lv, 0), R.id.myinfo_itemcontent));
@@ -121,6 +125,18 @@ public class SettingsTest extends Screens {
 		screen.findViewById(R.id.righttvTitle).performClick();
 		waitForToast("感谢您的反馈");
 		assertEquals("13900000000 希望增加物理课", MeApi.lastFeedback());
+	}
+
+	@Test
+	public void feedbackGoesOverHttps() throws Exception {
+		logInWithProfile("1", "小明");
+		MySettingOpinionActivity screen = Robolectric.buildActivity(MySettingOpinionActivity.class).setup().get();
+		type(screen, R.id.feedback_content_edit, "希望增加化学课");
+		type(screen, R.id.feedback_contact_edit_phone, "13900000000");
+		Backend.plainHttp.clear();
+		screen.findViewById(R.id.righttvTitle).performClick();
+		waitForToast("感谢您的反馈");
+		assertFalse(Backend.plainHttp.contains("/app/user/feedback"));
 	}
 
 	@Test
