@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.haoke.R;
 import com.example.haoke.abs.AbsActivity;
 import com.example.haoke.photo.FilePhotoUtils;
+import com.callerex.haoke.utils.Tools;
 
 import java.io.File;
 
@@ -44,7 +45,9 @@ public class MyPhoneTextSoundActivity extends AbsActivity {
 			@Override
 			public void onClick(View v) {
 				if (btnb) {
-					initLuyin();
+					if (!initLuyin()) {
+						return;
+					}
 					btnb = false;
 					soundButton.setText("播放录音");
 				} else {
@@ -58,10 +61,13 @@ public class MyPhoneTextSoundActivity extends AbsActivity {
 						player.reset();
 						player.setDataSource(audioFile.getAbsolutePath());
 						player.prepare();
+						player.start();
 					} catch (Exception e) {
 						e.printStackTrace();
+						// stop() fails on a recording too short; the recorder is released all the same.
+						recorder.release();
+						Tools.showInfo(MyPhoneTextSoundActivity.this, "录音失败");
 					}
-					player.start();
 					soundButton.setText("开始测试");
 					audioFile.delete();
 					btnb = true;
@@ -73,9 +79,9 @@ public class MyPhoneTextSoundActivity extends AbsActivity {
 	}
 
 	/**
-	 * 录音方法
+	 * 录音方法, 开始录音返回true, 失败返回false
 	 */
-	private void initLuyin() {
+	private boolean initLuyin() {
 		try {
 			// MediaRecorder needs this order: source, format, encoder, output file, then prepare,
 			// then start.
@@ -91,8 +97,11 @@ public class MyPhoneTextSoundActivity extends AbsActivity {
 			recorder.setOutputFile(audioFile.getAbsolutePath());
 			recorder.prepare();
 			recorder.start();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showInfo(this, "录音失败");
+			return false;
 		}
 	}
 
@@ -124,6 +133,11 @@ public class MyPhoneTextSoundActivity extends AbsActivity {
 
 	@Override
 	protected void onDestroy() {
+		// The recorder (still recording if the screen is left mid-test) and the player are released here.
+		if (recorder != null) {
+			recorder.release();
+		}
+		player.release();
 		finish();
 		super.onDestroy();
 	}
@@ -136,8 +150,9 @@ public class MyPhoneTextSoundActivity extends AbsActivity {
 				player.release();
 			}
 			finish();
+			return true;
 		}
-		// Consumes all keys, not only back.
-		return true;
+		// Only back is consumed; other keys (volume) keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }

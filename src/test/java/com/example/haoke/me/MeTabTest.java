@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,11 +30,14 @@ import com.example.haoke.AppTestRunner;
 import com.example.haoke.Screens;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -117,5 +121,41 @@ public class MeTabTest extends Screens {
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 		assertEquals(DataSource.toDataSource(recorded[0].getAbsolutePath()), shadowOf(player).getDataSource());
 		assertFalse(recorded[0].exists());
+	}
+
+	@Test
+	public void soundTestStaysUsableWhenRecordingOrPlaybackFails() throws Exception {
+		MyPhoneTextSoundActivity screen = Robolectric.buildActivity(MyPhoneTextSoundActivity.class).setup().get();
+		String sdpath = FilePhotoUtils.SDPATH;
+		// the recorder cannot be set up: its folder's parent is missing
+		FilePhotoUtils.SDPATH = sdpath + "missing/sound/";
+		try {
+			screen.findViewById(R.id.mypsound_begintext).performClick();
+			assertEquals("开始测试", text(screen, R.id.mypsound_begintext));
+		} finally {
+			FilePhotoUtils.SDPATH = sdpath;
+		}
+		// recording works, but its file cannot be played back: the player is not started unprepared
+		MediaPlayer player = ReflectionHelpers.getField(screen, "player");
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		screen.findViewById(R.id.mypsound_begintext).performClick();
+		assertEquals("播放录音", text(screen, R.id.mypsound_begintext));
+		File recording = ReflectionHelpers.getField(screen, "audioFile");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(recording.getAbsolutePath()), new IOException("unreadable"));
+		screen.findViewById(R.id.mypsound_begintext).performClick();
+		assertEquals("开始测试", text(screen, R.id.mypsound_begintext));
+		assertFalse(recording.exists());
+	}
+
+	@Test
+	public void leavingTheSoundTestReleasesRecorderAndPlayer() {
+		ActivityController<MyPhoneTextSoundActivity> c = Robolectric.buildActivity(MyPhoneTextSoundActivity.class).setup();
+		c.get().findViewById(R.id.mypsound_begintext).performClick();
+		MediaRecorder recorder = ReflectionHelpers.getField(c.get(), "recorder");
+		MediaPlayer player = ReflectionHelpers.getField(c.get(), "player");
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		((File) ReflectionHelpers.getField(c.get(), "audioFile")).delete();
 	}
 }
