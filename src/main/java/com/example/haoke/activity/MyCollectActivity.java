@@ -140,6 +140,9 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 					listrows.clear();
 					listsub.clear();
 					listqtype.clear();
+					mcAdapter.notifyDataSetChanged();
+					subAdapter.notifyDataSetChanged();
+					mytAdapter.notifyDataSetChanged();
 					if(!Tools.isNull(json)){
 						try { 
 							if(new JSONObject(json).getInt("ResultType")==1){
@@ -154,6 +157,8 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 								listsub=data.getSubjects();
 								listqtype=data.getQuestion_type();
 								mcAdapter.notifyDataSetChanged();
+								subAdapter.notifyDataSetChanged();
+								mytAdapter.notifyDataSetChanged();
 								
 							}
 						} catch (JSONException e) {
@@ -205,6 +210,7 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				typeorder=listqtype.get(position).getTitle();
+				p=1;
 				tv1.setText(typeorder);
 				if(Tools.isNull(suborder)){
 					new HttpConnectionUtils(hand).get("http://www.study-app.example/app/user/fav?question_type="+typeorder+"&user_id="+userid+"&token="+Consts.TOKEN);	
@@ -239,6 +245,7 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 					int position, long id) {
 				
 				suborder=listsub.get(position).getSubject_id();
+				p=1;
 				tv2.setText(listsub.get(position).getTitile());
 				if(Tools.isNull(typeorder)){
 					new HttpConnectionUtils(hand).get("http://www.study-app.example/app/user/fav?type="+suborder+"&user_id="+userid+"&token="+Consts.TOKEN);
@@ -348,6 +355,12 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 			hand.tihao.setText((position+1+(p-1)*15)+".");
 			if(listrows.get(position).getOptions()!=null&&listrows.get(position).getOptions().size()>0){
 				hand.xuanze.setVisibility(View.VISIBLE);
+				setwbeview1(hand.tvsecond,"");
+				hand.two.setText("");
+				setwbeview1(hand.tvthrid,"");
+				hand.three.setText("");
+				setwbeview1(hand.tvfour,"");
+				hand.four.setText("");
 					for (int i = 0; i < listrows.get(position).getOptions().size(); i++) {
 						if(i==0){
 							setwbeview1(hand.tvfrist,listrows.get(position).getOptions().get(0).getContent());
@@ -460,7 +473,7 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 				+ body
 				+ "</body></html>";
 		content .getSettings().setDefaultTextEncodingName("UTF-8");
-	     content.loadData(data, "text/html; charset=UTF-8", null);
+	     content.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 	}
 	
 

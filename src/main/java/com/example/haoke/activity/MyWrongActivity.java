@@ -93,11 +93,15 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 							listrows.clear();
 							listsub.clear();
 							listqtype.clear();
+							madapter.notifyDataSetChanged();
+							subAdapter.notifyDataSetChanged();
+							mytAdapter.notifyDataSetChanged();
 							JSONObject json = new JSONObject(text);
 							if (json.getInt("ResultType") == 1) {
 								MyCollectedRoot data = new Gson()
 										.fromJson(text, MyCollectedRoot.class);
-								if (Integer.parseInt(data.getData().getTotal()) > 0) {
+								if (Integer.parseInt(data.getData().getTotal()) > 0
+										&& data.getData().getRows() != null) {
 									listrows.addAll(data.getData().getRows());
 								} else {
 									Tools.showInfo(MyWrongActivity.this, "对不起没有本科错题");
@@ -105,6 +109,8 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 								madapter.notifyDataSetChanged();
 								listqtype.addAll(data.getQuestion_type());
 								listsub.addAll(data.getSubjects());
+								subAdapter.notifyDataSetChanged();
+								mytAdapter.notifyDataSetChanged();
 							} else if (json.getInt("ResultType") != 1) {
 								Tools.showInfo(MyWrongActivity.this,
 										json.getString("Message"));
@@ -121,7 +127,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 			}
 		};
 		new HttpConnectionUtils(handler)
-				.get("http://www.lessons.example/App/user/answer?"
+				.get("https://www.lessons.example/App/user/answer?"
 						+ "user_id="
 						+ stu.getId()
 						+ "&token="
@@ -133,7 +139,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 	private void setwbeview1(WebView content, String html) {
 		String page = "<html><head></head><body>" + html + "</body></html>";
 		content.getSettings().setDefaultTextEncodingName("UTF-8");
-		content.loadData(page, "text/html; charset=UTF-8", null);
+		content.loadDataWithBaseURL(null, page, "text/html", "UTF-8", null);
 	}
 
 	public void doClick(View v) {
@@ -225,14 +231,14 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 				tv2.setText(typeorder);
 				if (Tools.isNull(suborder)) {
 					new HttpConnectionUtils(handler)
-							.get("http://www.lessons.example/app/user/answer?"
+							.get("https://www.lessons.example/app/user/answer?"
 									+ "question_type="
 									+ typeorder + "&user_id="
 									+ stu.getId() + "&token="
 									+ Consts.TOKEN);
 				} else {
 					new HttpConnectionUtils(handler)
-							.get("http://www.lessons.example/app/user/answer?"
+							.get("https://www.lessons.example/app/user/answer?"
 									+ "type="
 									+ suborder + "&question_type="
 									+ typeorder + "&user_id=" + stu
@@ -266,14 +272,14 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 				p = 1;
 				if (Tools.isNull(typeorder)) {
 					new HttpConnectionUtils(handler)
-							.get("http://www.lessons.example/app/user/answer?"
+							.get("https://www.lessons.example/app/user/answer?"
 									+ "type="
 									+ suborder + "&user_id=" + stu
 									.getId() + "&token="
 									+ Consts.TOKEN);
 				} else {
 					new HttpConnectionUtils(handler)
-							.get("http://www.lessons.example/app/user/answer?"
+							.get("https://www.lessons.example/app/user/answer?"
 									+ "type="
 									+ suborder + "&question_type="
 									+ typeorder + "&user_id=" + stu
@@ -428,6 +434,12 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 			hand.tihao.setText(position + 1 + 5 * (p - 1) + ".");
 			if (listrows.get(position).getOptions().size() > 0) {
 				hand.xuanze.setVisibility(View.VISIBLE);
+				setwbeview1(hand.msecond, "");
+				hand.two.setText("");
+				setwbeview1(hand.mthrid, "");
+				hand.three.setText("");
+				setwbeview1(hand.mfour, "");
+				hand.four.setText("");
 				for (int i = 0; i < listrows.get(position).getOptions().size(); i++) {
 					if (i == 0) {
 						setwbeview1(hand.mfrist, ((MyCollectedOptions) listrows.get(position)
@@ -480,7 +492,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 				}
 				if (!Tools.isNull(typeorder) && !Tools.isNull(suborder)) {
 					new HttpConnectionUtils(handler)
-							.get("http://www.lessons.example/app/user/answer?"
+							.get("https://www.lessons.example/app/user/answer?"
 									+ "type="
 									+ suborder + "&question_type="
 									+ typeorder + "&user_id=" + stu
@@ -489,13 +501,13 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 									+ p);
 				} else if (!Tools.isNull(typeorder)) {
 					new HttpConnectionUtils(handler)
-							.get("http://www.lessons.example/app/user/answer?"
+							.get("https://www.lessons.example/app/user/answer?"
 									+ "question_type="
 									+ typeorder + "&user_id=" + stu.getId() + "&token="
 									+ Consts.TOKEN + "&p=" + p);
 				} else if (!Tools.isNull(suborder)) {
 					new HttpConnectionUtils(handler)
-							.get("http://www.lessons.example/app/user/answer?"
+							.get("https://www.lessons.example/app/user/answer?"
 									+ "type="
 									+ suborder + "&user_id="
 									+ stu.getId() + "&token="
@@ -503,7 +515,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 
 				} else {
 					new HttpConnectionUtils(handler)
-							.get("http://www.lessons.example/App/user/answer?"
+							.get("https://www.lessons.example/App/user/answer?"
 									+ "p=" + p
 									+ "&user_id=" + stu.getId() + "&token="
 									+ Consts.TOKEN);
@@ -527,7 +539,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 					p++;
 					if (!Tools.isNull(typeorder) && !Tools.isNull(suborder)) {
 						new HttpConnectionUtils(handler)
-								.get("http://www.lessons.example/app/user/answer?"
+								.get("https://www.lessons.example/app/user/answer?"
 										+ "type="
 										+ suborder
 										+ "&question_type="
@@ -538,13 +550,13 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 										+ p);
 					} else if (!Tools.isNull(typeorder)) {
 						new HttpConnectionUtils(handler)
-								.get("http://www.lessons.example/app/user/answer?"
+								.get("https://www.lessons.example/app/user/answer?"
 										+ "question_type="
 										+ typeorder + "&user_id=" + stu.getId() + "&token="
 										+ Consts.TOKEN + "&p=" + p);
 					} else if (!Tools.isNull(suborder)) {
 						new HttpConnectionUtils(handler)
-								.get("http://www.lessons.example/app/user/answer?"
+								.get("https://www.lessons.example/app/user/answer?"
 										+ "type="
 										+ suborder + "&user_id="
 										+ stu.getId() + "&token="
@@ -552,7 +564,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 										+ p);
 					} else {
 						new HttpConnectionUtils(handler)
-								.get("http://www.lessons.example/App/user/answer?"
+								.get("https://www.lessons.example/App/user/answer?"
 										+ "p=" + p
 										+ "&user_id=" + stu.getId() + "&token="
 										+ Consts.TOKEN);

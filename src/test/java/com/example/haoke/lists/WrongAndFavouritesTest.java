@@ -1,12 +1,17 @@
 package com.example.haoke.lists;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,9 +21,14 @@ import com.example.haoke.activity.MyWrongActivity;
 import com.example.haoke.AppTestRunner;
 import com.example.haoke.Screens;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.Backend;
 
 @RunWith(AppTestRunner.class)
 public class WrongAndFavouritesTest extends Screens {
@@ -31,8 +41,12 @@ public class WrongAndFavouritesTest extends Screens {
 
 	/** The Me page's my_activity_shoucang gives the student's id as "studata". */
 	static MyCollectActivity favourites() {
-		logIn("1");
-		return Robolectric.buildActivity(MyCollectActivity.class, new Intent().putExtra("studata", "1")).setup().get();
+		return favourites("1");
+	}
+
+	static MyCollectActivity favourites(String id) {
+		logIn(id);
+		return Robolectric.buildActivity(MyCollectActivity.class, new Intent().putExtra("studata", id)).setup().get();
 	}
 
 	static String questions(ListView lv, int contentId) {
@@ -43,11 +57,34 @@ public class WrongAndFavouritesTest extends Screens {
 	}
 
 	static String html(View v, int id) {
-		return shadowOf((WebView) v.findViewById(id)).getLastLoadData().data;
+		return shadowOf((WebView) v.findViewById(id)).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** The row view of data row from, given back to the adapter for data row to, as the list recycles it. */
+	static View reuse(ListView lv, int from, int to) {
+		return lv.getAdapter().getView(to + lv.getHeaderViewsCount(), row(lv, from), lv);
+	}
+
+	/** Hands the screen's list handler a reply body, as HttpConnectionUtils does with what the server sent. */
+	static void reply(Activity screen, String handler, String body) throws Exception {
+		Field f = screen.getClass().getDeclaredField(handler);
+		f.setAccessible(true);
+		((Handler) f.get(screen)).obtainMessage(2, body).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the filter popup of the label: its grid knows all the choices loaded. */
+	static void assertChoices(View label, int gridId) {
+		label.performClick();
+		GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(gridId);
+		assertTrue(grid.getAdapter().getCount() > 0);
+		assertEquals(grid.getAdapter().getCount(), grid.getCount());
 	}
 
 	@Test
 	public void wrongAnswersShowAndPage() throws Exception {
+		Backend.plainHttp.clear();
 		MyWrongActivity screen = wrongLog();
 		ListView lv = (ListView) screen.findViewById(R.id.mywrong_listview);
 		waitFor(() -> rows(lv) > 0);
@@ -70,6 +107,7 @@ public class WrongAndFavouritesTest extends Screens {
 		pick(screen.findViewById(R.id.xueke), R.id.xilie_pop, 1);
 		waitFor(() -> rows(lv) == 2);
 		assertEquals("1.", text(row(lv, 0), R.id.tihao_wrong));
+		assertFalse(Backend.plainHttp.contains("/app/user/answer"));
 	}
 
 	@Test
@@ -117,13 +155,70 @@ public class WrongAndFavouritesTest extends Screens {
 		MyCollectActivity screen = favourites();
 		ListView lv = (ListView) screen.findViewById(R.id.mycollect_listview);
 		waitFor(() -> rows(lv) > 0);
+		loadMore(lv);
+		waitFor(() -> rows(lv) <= 1);
 		pick(screen.findViewById(R.id.mycollect_xueke), R.id.xilie_pop, 1);
 		waitFor(() -> rows(lv) == 5);
 		assertEquals("3 6 9 12 15", questions(lv, R.id.mycollect_item_content));
+		assertEquals("1.", text(row(lv, 0), R.id.tihao_coll));
 		assertEquals("英语", ((TextView) screen.findViewById(R.id.mycollect_sxclass)).getText().toString());
 
 		pick(screen.findViewById(R.id.mycollect_tixing), R.id.xilie_type_pop, 1);
 		waitFor(() -> rows(lv) == 2);
 		assertEquals("6 12", questions(lv, R.id.mycollect_item_content));
+	}
+
+	/** User 3 (lists.json): question 1 has four options, question 19 two. */
+	@Test
+	public void twoOptionsAfterFourInARecycledRow() throws Exception {
+		logIn("3");
+		MyWrongActivity wrong = Robolectric.buildActivity(MyWrongActivity.class).setup().get();
+		ListView lv = (ListView) wrong.findViewById(R.id.mywrong_listview);
+		waitFor(() -> rows(lv) == 5);
+		View v = reuse(lv, 0, 1);
+		assertTrue(html(v, R.id.mywrong_lvcontent).contains("50%的一半"));
+		assertEquals("B", text(v, R.id.frist_wringb));
+		assertEquals("", text(v, R.id.frist_wringc));
+		assertTrue(html(v, R.id.mywrong_lvfour).contains("<body></body>"));
+
+		// five wrong answers: the page after them is empty
+		loadMore(lv);
+		waitForToast("对不起没有本科错题");
+		assertEquals(0, rows(lv));
+
+		ListView fav = (ListView) favourites("3").findViewById(R.id.mycollect_listview);
+		waitFor(() -> rows(fav) == 2);
+		v = reuse(fav, 0, 1);
+		assertTrue(html(v, R.id.mycollect_item_content).contains("50%的一半"));
+		assertEquals("", text(v, R.id.frist_c));
+		assertTrue(html(v, R.id.mycollect_thrid).contains("<body></body>"));
+	}
+
+	@Test
+	public void failedReplyEmptiesTheListShown() throws Exception {
+		MyWrongActivity wrong = wrongLog();
+		ListView lv = (ListView) wrong.findViewById(R.id.mywrong_listview);
+		waitFor(() -> rows(lv) > 0);
+		reply(wrong, "handler", "{\"ResultType\":0,\"Message\":\"系统繁忙\"}");
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
+
+		MyCollectActivity fav = favourites();
+		ListView flv = (ListView) fav.findViewById(R.id.mycollect_listview);
+		waitFor(() -> rows(flv) > 0);
+		reply(fav, "hand", "{\"ResultType\":0,\"Message\":\"系统繁忙\"}");
+		assertEquals(flv.getAdapter().getCount(), flv.getCount());
+	}
+
+	@Test
+	public void filterPopupsShowTheLoadedChoices() throws Exception {
+		MyWrongActivity wrong = wrongLog();
+		waitFor(() -> rows((ListView) wrong.findViewById(R.id.mywrong_listview)) > 0);
+		assertChoices(wrong.findViewById(R.id.xueke), R.id.xilie_pop);
+		assertChoices(wrong.findViewById(R.id.tixing), R.id.xilie_type_pop);
+
+		MyCollectActivity fav = favourites();
+		waitFor(() -> rows((ListView) fav.findViewById(R.id.mycollect_listview)) > 0);
+		assertChoices(fav.findViewById(R.id.mycollect_xueke), R.id.xilie_pop);
+		assertChoices(fav.findViewById(R.id.mycollect_tixing), R.id.xilie_type_pop);
 	}
 }
