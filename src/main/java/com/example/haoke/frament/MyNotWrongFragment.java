@@ -94,10 +94,14 @@ public class MyNotWrongFragment extends AbsFragment {
 								int ResultType = jsonObject.getInt("ResultType");
 								if(ResultType == 1){
 									// Success is ResultType == 1; the same text is then parsed by
-									// Gson into MyClassWrongRoot. addAll appends, so each further
-									// success response adds its questions after the ones already
-									// shown.
+									// Gson into MyClassWrongRoot. The lists are cleared first, so the
+									// request repeated when the view is created again replaces the
+									// questions shown instead of adding them once more.
 									MyClassWrongRoot roots = new Gson().fromJson(json, MyClassWrongRoot.class);
+									qClassList.clear();
+									qClassedList.clear();
+									madapter.notifyDataSetChanged();
+									cAdapter.notifyDataSetChanged();
 									//获取课堂前错题，
 									qClassList.addAll(roots.getData().getQuestions_a());
 									
@@ -259,6 +263,9 @@ public class MyNotWrongFragment extends AbsFragment {
 			// A row with blank content shows a toast and hides the answer, explanation and option
 			// areas instead of loading its WebViews.
 			if(!Tools.isNull(qClassList.get(position).getContent())){
+				hand.mdaan.setVisibility(View.VISIBLE);
+				hand.mjiexi.setVisibility(View.VISIBLE);
+				hand.mzqdaan.setVisibility(View.VISIBLE);
 				//加载题目内容
 				setwbeview1(hand.mcontent, qClassList.get(position).getContent());		
 				//我的答案
@@ -276,6 +283,9 @@ public class MyNotWrongFragment extends AbsFragment {
 					if(qClassList.get(position).getOptions().size()>0){
 						//题目选项
 						hand.xzt.setVisibility(View.VISIBLE);
+						setwbeview1(hand.msecond, "");
+						setwbeview1(hand.mthrid, "");
+						setwbeview1(hand.mfour, "");
 						for(int i = 0 ; i < qClassList.get(position).getOptions().size() ; i ++){
 							if(i == 0){
 								//第一选项
@@ -398,6 +408,9 @@ public class MyNotWrongFragment extends AbsFragment {
 			}
 			hand = (Handler) cView.getTag();
 			if(!Tools.isNull(qClassedList.get(position).getContent())){
+				hand.mdaan.setVisibility(View.VISIBLE);
+				hand.mjiexi.setVisibility(View.VISIBLE);
+				hand.mzqdaan.setVisibility(View.VISIBLE);
 				//加载题目内容
 				 setwbeview1(hand.mcontent, qClassedList.get(position).getContent());
 				 //加载我的答案
@@ -419,6 +432,9 @@ public class MyNotWrongFragment extends AbsFragment {
 			if(qClassedList.get(position).getOptions() != null){
 				if(qClassedList.get(position).getOptions().size() > 0){
 					hand.xzt.setVisibility(View.VISIBLE);
+					setwbeview1(hand.msecond, "");
+					setwbeview1(hand.mthrid, "");
+					setwbeview1(hand.mfour, "");
 					for(int i = 0 ; i < qClassedList.get(position).getOptions().size() ; i ++){
 						if(i == 0){
 							//第一选项
@@ -485,9 +501,9 @@ public class MyNotWrongFragment extends AbsFragment {
 		String data = "<html><head></head>"
 				+ "<body>" + body + "</body></html>";
 		WebSettings webSettings = content.getSettings();
-		// The default encoding and the charset in the MIME type both say UTF-8, so non-ASCII text
-		// in body is decoded as UTF-8.
+		// The default encoding and the encoding given with the data both say UTF-8, so non-ASCII
+		// text in body is decoded as UTF-8; the data is not URL-decoded, so % and # stay as written.
 		webSettings.setDefaultTextEncodingName("UTF-8");
-		content.loadData(data, "text/html; charset=UTF-8", null);
+		content.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 	}
 }

@@ -224,11 +224,33 @@ public class CoursesTest extends Screens {
 		waitFor(() -> before.getCount() == 1 && after.getCount() == 1);
 		assertFalse(Backend.plainHttp.contains("/app/user/report_answer"));
 		View q = before.getAdapter().getView(0, null, before);
-		assertTrue(shadowOf((WebView) q.findViewById(R.id.mynotwrong_lvcontent)).getLastLoadData().data.contains("方程 2/x = 1"));
-		assertTrue(shadowOf((WebView) q.findViewById(R.id.mynotwrong_lvanswer)).getLastLoadData().data.contains(">A<"));
+		assertTrue(page(q, R.id.mynotwrong_lvcontent).contains("方程 2/x = 1"));
+		assertTrue(page(q, R.id.mynotwrong_lvanswer).contains(">A<"));
 		a.findViewById(R.id.kehou).performClick();
 		assertEquals(View.VISIBLE, after.getVisibility());
 		assertEquals(View.GONE, before.getVisibility());
+	}
+
+	static String page(View row, int id) {
+		return shadowOf((WebView) row.findViewById(id)).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** Course c23 of user 82: before and after class, a wrong question with four options, then one with two. */
+	@Test
+	public void wrongAnswersWithTwoOptionsAfterFourInARecycledRow() throws Exception {
+		logIn("82");
+		Activity a = detail("c23", "5");
+		a.findViewById(R.id.five_rbRight).performClick();
+		waitFor(() -> a.findViewById(R.id.mywrong_listview) != null);
+		for (int id : new int[] { R.id.mywrong_listview, R.id.mywrong_listviewed }) {
+			ListView lv = (ListView) a.findViewById(id);
+			waitFor(() -> lv.getCount() == 2);
+			View v = lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv);
+			assertTrue(page(v, R.id.mynotwrong_lvcontent).contains("%"));
+			assertTrue(page(v, R.id.mynotwrong_lvsecond).contains("<body>错</body>"));
+			assertTrue(page(v, R.id.mynotwrong_lvthrid).contains("<body></body>"));
+			assertTrue(page(v, R.id.mynotwrong_lvfour).contains("<body></body>"));
+		}
 	}
 
 	@Test
