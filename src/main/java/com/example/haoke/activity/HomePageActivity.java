@@ -112,6 +112,8 @@ public class HomePageActivity extends AbsActivity implements AdapterView.OnItemC
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
+							adapter.notifyDataSetChanged();
+							Tools.showInfo(HomePageActivity.this,"网络错误或未连接网络");
 						}
 
 					}
@@ -158,12 +160,19 @@ public class HomePageActivity extends AbsActivity implements AdapterView.OnItemC
 	}
 	
 	private void initxielieclass() {
-		ImageLoader.getInstance().displayImage(classLsit.get(0).getImg_url(), xilieImageView);
-		ImageLoader.getInstance().displayImage(classLsit.get(1).getImg_url(), xilieImageView2);
-		xilieTextView.setText(classLsit.get(0).getContent());
-		xilieTextView2.setText(classLsit.get(0).getPrice()+"积分");
-		xilieTextView3.setText(classLsit.get(1).getContent());
-		xilieTextView4.setText(classLsit.get(1).getPrice()+"积分");
+		// 不足两个系列课时, 没有课的块不显示
+		llist.setVisibility(classLsit.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+		llist1.setVisibility(classLsit.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+		if (classLsit.size() > 0) {
+			ImageLoader.getInstance().displayImage(classLsit.get(0).getImg_url(), xilieImageView);
+			xilieTextView.setText(classLsit.get(0).getContent());
+			xilieTextView2.setText(classLsit.get(0).getPrice()+"积分");
+		}
+		if (classLsit.size() > 1) {
+			ImageLoader.getInstance().displayImage(classLsit.get(1).getImg_url(), xilieImageView2);
+			xilieTextView3.setText(classLsit.get(1).getContent());
+			xilieTextView4.setText(classLsit.get(1).getPrice()+"积分");
+		}
 	}
 	
 	@Override
@@ -200,24 +209,28 @@ public class HomePageActivity extends AbsActivity implements AdapterView.OnItemC
 				break;
 			case R.id.home_xilie_list:
 				if (stu!=null) {
-					Intent intent1 = new Intent(HomePageActivity.this, XilieXqActivity.class);
-					intent1.putExtra("user_id", stu.getId());
-					intent1.putExtra("xlclassid", classLsit.get(0).getId());
-					intent1.putExtra("xlclassprice", classLsit.get(0).getPrice());
-					intent1.putExtra("title_name", classLsit.get(0).getContent());
-					startActivity(intent1);
+					if (classLsit.size() > 0) {
+						Intent intent1 = new Intent(HomePageActivity.this, XilieXqActivity.class);
+						intent1.putExtra("user_id", stu.getId());
+						intent1.putExtra("xlclassid", classLsit.get(0).getId());
+						intent1.putExtra("xlclassprice", classLsit.get(0).getPrice());
+						intent1.putExtra("title_name", classLsit.get(0).getContent());
+						startActivity(intent1);
+					}
 				} else {
 					startActivity(new Intent(HomePageActivity.this, LoginActivity.class));
 				}
 				break;
 			case R.id.home_xilie_list_1:
 				if (stu!=null) {
-					Intent intent = new Intent(HomePageActivity.this, XilieXqActivity.class);
-					intent.putExtra("xlclassid", classLsit.get(1).getId());
-					intent.putExtra("user_id", stu.getId());
-					intent.putExtra("xlclassprice", classLsit.get(1).getPrice());
-					intent.putExtra("title_name", classLsit.get(1).getContent());
-					startActivity(intent);
+					if (classLsit.size() > 1) {
+						Intent intent = new Intent(HomePageActivity.this, XilieXqActivity.class);
+						intent.putExtra("xlclassid", classLsit.get(1).getId());
+						intent.putExtra("user_id", stu.getId());
+						intent.putExtra("xlclassprice", classLsit.get(1).getPrice());
+						intent.putExtra("title_name", classLsit.get(1).getContent());
+						startActivity(intent);
+					}
 				} else {
 					startActivity(new Intent(HomePageActivity.this, LoginActivity.class));
 				}

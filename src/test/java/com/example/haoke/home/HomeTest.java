@@ -2,6 +2,7 @@ package com.example.haoke.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.example.haoke.AppTestRunner;
 import com.example.haoke.Screens;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
 
 /** MainActivity's tabs and the home page (its first tab) against the backend stand-in. */
 @RunWith(AppTestRunner.class)
@@ -119,6 +123,40 @@ public class HomeTest extends Screens {
 			shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("五年级数学应用题", text(header(), R.id.home_xilie_name));
 		assertEquals(0, teachers());
+	}
+
+	@Test
+	public void seriesBlockTappedWhileTheHomeReloads() throws Exception {
+		logIn("1");
+		openHome();
+		pullToRefresh();
+		header().findViewById(R.id.home_xilie_list).performClick();
+		header().findViewById(R.id.home_xilie_list_1).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+		waitFor(() -> teachers() == 11);
+		header().findViewById(R.id.home_xilie_list).performClick();
+		assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("xlclassid"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aSchoolLevelWithOneSeriesClass() throws Exception {
+		logIn("1");
+		openHome();
+		// 高中 keeps 高一数学集合与函数 alone: its other class (the table's last) is taken away for this test
+		List<Object> classes = (List<Object>) (List<?>) Backend.table("series_classes");
+		Object last = classes.remove(classes.size() - 1);
+		try {
+			header().findViewById(R.id.home_xuanzeschool).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnSltRecommend).performClick();
+			waitFor(() -> text(header(), R.id.home_xilie_name).equals("高一数学集合与函数"));
+			assertEquals(0, teachers());
+			assertEquals(View.INVISIBLE, header().findViewById(R.id.home_xilie_list_1).getVisibility());
+			header().findViewById(R.id.home_xilie_list).performClick();
+			assertEquals("20", shadowOf(home).getNextStartedActivity().getStringExtra("xlclassid"));
+		} finally {
+			classes.add(last);
+		}
 	}
 
 	@Test
