@@ -64,6 +64,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 	TextView mysxTextView;
 	List<ZhArrange> listClass;
 	String idStr;
+	String tnStr = "";// 搜索的老师名
 	private int order;
 	int p = 1;
 
@@ -173,7 +174,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 							+ "&token=" + Consts.TOKEN + "&p=" + p);
 				} else {
 					new HttpConnectionUtils(hand).get("http://www.tutor-api.example/App/index/teacher?p=" + p
-							+ "&user_id=" + stu.getId() + "&token=" + Consts.TOKEN);
+							+ "&user_id=" + stu.getId() + "&token=" + Consts.TOKEN + "&tn=" + tnStr);
 				}
 
 				System.out.println("下拉刷新" + p);
@@ -203,7 +204,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 								+ "&token=" + Consts.TOKEN + "&p=" + p);
 					} else {
 						new HttpConnectionUtils(hand).get("http://www.tutor-api.example/App/index/teacher?p=" + p
-								+ "&user_id=" + stu.getId() + "&token=" + Consts.TOKEN);
+								+ "&user_id=" + stu.getId() + "&token=" + Consts.TOKEN + "&tn=" + tnStr);
 					}
 
 					System.out.println("上拉加载" + p);
@@ -254,6 +255,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 	private void initString(String str) {
 		if (gtealist.size() >= 0) {
 			gtealist.clear();
+			gtAdapter.notifyDataSetChanged();
 		}
 
 		boolean isEmpty = Tools.isNull(str);
@@ -288,6 +290,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Tools.showInfo(this, "获取数据失败");
 		}
 
 	}
@@ -328,6 +331,11 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 				mysxTextView.setText("筛选科目");
 				myzhTextView.setText("综合排序");
 				String teaname = tachername.getText().toString();
+				// 按名字搜索: 不带科目和排序, 从第一页起, 翻页时带上名字
+				tnStr = Uri.encode(teaname);
+				idStr = null;
+				order = 0;
+				p = 1;
 				new HttpConnectionUtils(new AbsHandler(MyGoodTeaActivity.this) {
 					@Override
 					public void handleMessage(Message msg) {
@@ -339,7 +347,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 							initString(str);
 						}
 					}
-				}).get("http://www.tutor-api.example/App/index/teacher?tn=" + Uri.encode(teaname) + "&token=" + Consts.TOKEN);
+				}).get("http://www.tutor-api.example/App/index/teacher?tn=" + tnStr + "&token=" + Consts.TOKEN);
 				showPd(null);
 
 				break;
@@ -368,6 +376,8 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				idStr = classlist.get(position).getSubject_id();
+				tnStr = "";
+				p = 1;
 
 				System.out.println(idStr + "===========");
 				mysxTextView.setText(classlist.get(position).getTitile());
@@ -414,6 +424,8 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				order = listClass.get(position).getId();
+				tnStr = "";
+				p = 1;
 
 				myzhTextView.setText(listClass.get(position).getNamestr());
 				String url;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,10 +18,15 @@ import com.example.haoke.activity.MyMTeacherActivity;
 import com.example.haoke.AppTestRunner;
 import com.example.haoke.Screens;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
 
 @RunWith(AppTestRunner.class)
 public class TeachersTest extends Screens {
@@ -80,6 +87,56 @@ public class TeachersTest extends Screens {
 		screen.findViewById(R.id.mygteacher_sousuo_btn).performClick();
 		waitFor(() -> rows(lv) == 1);
 		assertEquals("张老师", names());
+	}
+
+	@Test
+	public void pagingAfterSortingStartsFromItsFirstPage() throws Exception {
+		open();
+		loadMore(lv);
+		waitFor(() -> rows(lv) == 1);
+		pick(screen.findViewById(R.id.mygteacher_paixu), R.id.xilie_type_pop, 0);
+		waitFor(() -> names().startsWith("孙老师"));
+		loadMore(lv);
+		waitFor(() -> rows(lv) != 10);
+		assertEquals("周老师", names());
+	}
+
+	@Test
+	public void searchResultsPageByTheName() throws Exception {
+		open();
+		pick(screen.findViewById(R.id.mygteacher_sxclass), R.id.xilie_pop, 0);
+		waitFor(() -> rows(lv) == 5);
+		((EditText) screen.findViewById(R.id.mygteacher_sousuo)).setText("老师");
+		screen.findViewById(R.id.mygteacher_sousuo_btn).performClick();
+		waitFor(() -> rows(lv) == 10);
+		loadMore(lv);
+		waitFor(() -> rows(lv) != 10);
+		assertEquals("陈老师", names());
+	}
+
+	/** a reply that says it failed, or one that is no JSON (the stand-in's teacher list swapped for a while), to the
+	 * next page; then a touch on the rows */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void failedOrUnreadableReplyEmptiesTheListAndSaysSo() throws Exception {
+		Field f = Backend.class.getDeclaredField("routes");
+		f.setAccessible(true);
+		Backend.Api teachers = ((Map<String, Backend.Api>) f.get(null)).get("/app/index/teacher");
+		Object[][] cases = { { Backend.fail("服务器繁忙"), "服务器繁忙" }, { "<html>502 Bad Gateway</html>", "获取数据失败" } };
+		try {
+			for (Object[] c : cases) {
+				open();
+				Backend.on("/App/index/teacher", r -> c[0]);
+				loadMore(lv);
+				waitForToast((String) c[1]);
+				long t = SystemClock.uptimeMillis();
+				lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+				assertEquals(0, rows(lv));
+				Backend.on("/App/index/teacher", teachers);
+			}
+		} finally {
+			Backend.on("/App/index/teacher", teachers);
+		}
 	}
 
 	@Test
