@@ -59,6 +59,7 @@ public class XilieClassActivity extends AbsActivity {
 	String xilieclass;//标记显示标题
 	String classid;//分类id
 	String type;//课程类型
+	String key = "";//搜索词
 	RelativeLayout title;
 	ImageView btnback;
 	private long firstime;
@@ -168,7 +169,7 @@ public class XilieClassActivity extends AbsActivity {
 									+ "App/index/classes?"
 									+ "user_id="
 									+ stu.getId()+"&token="
-									+Consts.TOKEN+"&p="+p);
+									+Consts.TOKEN+"&p="+p+"&key="+key);
 						}
 						grid.onRefreshComplete();
 					}
@@ -213,7 +214,7 @@ public class XilieClassActivity extends AbsActivity {
 										+ "App/index/classes?"
 										+ "user_id="
 										+ stu.getId()+"&token="
-										+Consts.TOKEN+"&p="+p);
+										+Consts.TOKEN+"&p="+p+"&key="+key);
 							}
 							System.out.println("上拉加载"+p);
 						}
@@ -248,6 +249,11 @@ public class XilieClassActivity extends AbsActivity {
 						+Consts.TOKEN);
 				sxclass.setText("筛选科目");
 				classlx.setText("课程类型");
+				// 搜索不带科目和类型, 从第一页起, 翻页时带上搜索词
+				key = sscontent;
+				classid = null;
+				type = null;
+				p = 1;
 			default:
 				break;
 			}
@@ -299,6 +305,8 @@ public class XilieClassActivity extends AbsActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				classid = stuclasslist.get(position).getSubject_id();
+				key = "";
+				p = 1;
 				sxclass.setText(stuclasslist.get(position).getTitile());
 				if (Tools.isNull(classid)) {
 					if (Tools.isNull(type)) {
@@ -353,6 +361,8 @@ public class XilieClassActivity extends AbsActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				type = listClass.get(position).getTypeid();
+				key = "";
+				p = 1;
 				classlx.setText(listClass.get(position).getTypestr());
 				if (Tools.isNull(type)) {
 					if (Tools.isNull(classid)) {

@@ -127,6 +127,28 @@ public class SeriesTest extends Screens {
 	}
 
 	@Test
+	public void aNewFilterOrSearchPagesFromItsFirstPage() throws Exception {
+		XilieClassActivity a = catalogue();
+		pull(a, true);
+		waitFor(() -> grid.getCount() == 6);
+		pick(a.findViewById(R.id.xilieclass_sxclass), R.id.xilie_pop, 0);
+		waitFor(() -> grid.getCount() == 15);
+		pull(a, true);
+		waitFor(() -> grid.getCount() < 15);
+		assertEquals(6, grid.getCount());
+
+		// a keyword after a subject: the next page is the keyword's
+		pick(a.findViewById(R.id.xilieclass_sxclass), R.id.xilie_pop, 3);
+		waitFor(() -> grid.getCount() == 6 && names().startsWith("初三物理"));
+		((EditText) a.findViewById(R.id.xilie_sousuo)).setText("初");
+		a.findViewById(R.id.xilie_sousuo_btn).performClick();
+		waitFor(() -> grid.getCount() == 15);
+		pull(a, true);
+		waitFor(() -> grid.getCount() < 15);
+		assertEquals("初二英语词汇突破 初一物理趣味启蒙", names());
+	}
+
+	@Test
 	public void detailShowsIntroAndScheduleAndLeadsToSignUp() throws Exception {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), XilieXqActivity.class).putExtra("user_id", "31")
 				.putExtra("title_name", "初二数学函数专题").putExtra("xlclassid", "1").putExtra("xlclassprice", "80");
