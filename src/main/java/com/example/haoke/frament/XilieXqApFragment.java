@@ -156,8 +156,8 @@ public class XilieXqApFragment extends AbsFragment {
 			hand.tname.setText(aplist.get(position).getTeacher_name());
 			//状态
 			String status = aplist.get(position).getStatus();
-			// status must be numeric text, or parseInt throws NumberFormatException. Only 1 hides
-			// pd and 3 shows "直播已经结束"; other values leave pd unchanged.
+			// status must be numeric text, or parseInt throws NumberFormatException. 3 shows
+			// "直播已经结束"; 1 and other values hide pd, as a new row has it.
 			int i = Integer.parseInt(status);
 			switch(i){
 					 case 1:
@@ -166,6 +166,9 @@ public class XilieXqApFragment extends AbsFragment {
 					 case 3:
 						 hand.pd.setVisibility(View.VISIBLE); 
 						 hand.pd.setText("直播已经结束");
+						 break;
+					 default:
+						 hand.pd.setVisibility(View.GONE);
 						 break;
 
 			}

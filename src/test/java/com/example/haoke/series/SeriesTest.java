@@ -168,6 +168,9 @@ public class SeriesTest extends Screens {
 		View lesson = ap.getAdapter().getView(0, null, ap);
 		assertEquals("第1节  概念与图像", text(lesson, R.id.xilieap_classname));
 		assertEquals("直播已经结束", text(lesson, R.id.xielieap_pd));
+		// that row's view shown again for a lesson whose status is neither 1 nor 3 (as a reply may give it)
+		XilieXqActivity.aplist.get(1).setStatus("2");
+		assertEquals(View.GONE, ap.getAdapter().getView(1, lesson, ap).findViewById(R.id.xielieap_pd).getVisibility());
 
 		a.findViewById(R.id.atonceBaoming).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
