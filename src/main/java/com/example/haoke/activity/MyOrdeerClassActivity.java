@@ -203,6 +203,7 @@ public class MyOrdeerClassActivity extends AbsActivity {
 							if(!Tools.isNull(str)){
 								try{
 									sublist.clear();
+									subAdapter.notifyDataSetChanged();
 									JSONObject jo=new JSONObject(str);
 									if(jo.getInt("ResultType")==1){
 										MySelectSubjectRoot data=new Gson().fromJson(str, MySelectSubjectRoot.class);
@@ -246,6 +247,11 @@ public class MyOrdeerClassActivity extends AbsActivity {
 					listdate.clear();
 					listtime0.clear();
 					listtime1.clear();
+					dayTtAdapter.notifyDataSetChanged();
+					datetAdapter.notifyDataSetChanged();
+					if(dateT1Adapter!=null){
+						dateT1Adapter.notifyDataSetChanged();
+					}
 					if(!Tools.isNull(str)){
 						try{
 							JSONObject jo=new JSONObject(str);
@@ -256,6 +262,9 @@ public class MyOrdeerClassActivity extends AbsActivity {
 								listtime1.addAll(data.getData().getTime1());
 								dayTtAdapter.notifyDataSetChanged();
 								datetAdapter.notifyDataSetChanged();
+								if(dateT1Adapter!=null){
+									dateT1Adapter.notifyDataSetChanged();
+								}
 							}
 						}catch(JSONException e){
 							e.printStackTrace();
@@ -462,6 +471,7 @@ public class MyOrdeerClassActivity extends AbsActivity {
 				if(msg.what==2){
 					String str=(String) msg.obj;
 					listselecct.clear();
+					cadapter.notifyDataSetChanged();
 					if(!Tools.isNull(str)){
 						try{
 							JSONObject jo=new JSONObject(str);
@@ -590,6 +600,7 @@ public class MyOrdeerClassActivity extends AbsActivity {
 	    String twoHyphens = "--";
 	    String boundary =  "*****";
        	private Context myContext;
+       	boolean failed = false;//有图片没有传上
 
        	public MyAsyncTask(Context context) {
 			this.myContext = context;
@@ -616,6 +627,7 @@ public class MyOrdeerClassActivity extends AbsActivity {
 					for (int i= 0; i<Bimp.tempSelectBitmap.size(); i++) {//循环上传所有图片
 						String pathToOurFile = Bimp.tempSelectBitmap.get(i).getImagePath();
 						long mTotal = new File(Bimp.tempSelectBitmap.get(i).getImagePath()).length();
+						mSum = 0;
 						FileInputStream fileInputStream = new FileInputStream(new File(pathToOurFile) );
 						URL url = new URL(urlServer);
 						connection = (HttpURLConnection) url.openConnection();
@@ -643,8 +655,8 @@ public class MyOrdeerClassActivity extends AbsActivity {
 						while (bytesRead > 0)
 						{
 							//获取当前进度
-							outputStream.write(buffer, 0, bufferSize);
-							mSum += bufferSize;
+							outputStream.write(buffer, 0, bytesRead);
+							mSum += bytesRead;
 							int updatesum = (int) ((100*mSum)/mTotal );
 							System.out.println(updatesum);
 							publishProgress(updatesum);
@@ -671,6 +683,8 @@ public class MyOrdeerClassActivity extends AbsActivity {
 							String lujing=data.getData();
 							listlj.add(new MyImageData(lujing));
 							
+						}else{
+							failed = true;
 						}
 			            fileInputStream.close(); 
 			            is.close();
@@ -679,12 +693,20 @@ public class MyOrdeerClassActivity extends AbsActivity {
 					return null;
 				}
 				
-			}catch(Exception e ){	 }
+			}catch(Exception e ){
+				e.printStackTrace();
+				failed = true;
+			}
 			return null;
 		}
 		@Override
 		protected void onPostExecute(Void result) {
 			dialog.dismiss();
+			if(failed){//上传失败: 留在本页, 再点下一步时重传
+				listlj.clear();
+				Tools.showInfo(MyOrdeerClassActivity.this, "网络错误或未连接网络");
+				return;
+			}
 			intent.putExtra("url", listlj.toString());
 			startActivity(intent);	
 			finish();

@@ -1,6 +1,8 @@
 package com.example.haoke.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +109,50 @@ public class BookingTest extends Screens {
 		assertTrue(next[0].getStringExtra("data").matches("一次函数 待定系数法,初二  数学,\\S+ 09:00-10:00,k12,带上课本"));
 		assertTrue(next[0].getStringExtra("url").matches("\\[/public/upload/remark/\\d+\\.jpg(, /public/upload/remark/\\d+\\.jpg){2}\\]"));
 		assertEquals(USER, next[0].getStringExtra("user_id"));
+	}
+
+	/** a picture chosen and gone from the device before 下一步: the screen says so and keeps the booking */
+	@Test
+	public void aPhotoThatCannotBeUploadedKeepsTheBooking() throws Exception {
+		MyOrdeerClassActivity a = Robolectric.buildActivity(MyOrdeerClassActivity.class).setup().get();
+		a.findViewById(R.id.myorderclass_subject).performClick();
+		pick(R.id.fudao_subject, 1);
+		pick(R.id.fudao_class, 0);
+		a.findViewById(R.id.myorderclass_coachtime).performClick();
+		pick(R.id.daytime, 1);
+		pick(R.id.datetime, 0);
+		a.findViewById(R.id.myorderclass_content).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 1,
+				new Intent().putExtra("subname", "一次函数 待定系数法 k12"));
+		ImageItem gone = new ImageItem();
+		gone.setImagePath(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "gone.jpg").getPath());
+		Bimp.tempSelectBitmap.add(gone);
+
+		shadowOf(a).clearNextStartedActivities();
+		a.findViewById(R.id.righttvTitle).performClick();
+		waitForToast("网络错误或未连接网络");
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertFalse(a.isFinishing());
+	}
+
+	/** a grade's subjects shown, then the next grade tapped is refused: its list empties */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void subjectsOfARefusedGradeAreEmptied() {
+		MyOrdeerClassActivity a = Robolectric.buildActivity(MyOrdeerClassActivity.class).setup().get();
+		a.findViewById(R.id.myorderclass_subject).performClick();
+		pick(R.id.fudao_subject, 1);
+		AbsListView subjects = (AbsListView) dialogView(R.id.fudao_class);
+		waitFor(() -> subjects.getCount() > 0);
+		// the first grade (初一) is gone from the school meanwhile: its subjects are refused
+		List<Object> grades = (List<Object>) (List<?>) Backend.table("grades");
+		Object first = grades.remove(0);
+		try {
+			((AbsListView) dialogView(R.id.fudao_subject)).performItemClick(null, 0, 0);
+			waitFor(() -> subjects.getCount() == 0);
+		} finally {
+			grades.add(0, first);
+		}
 	}
 
 	@Test
