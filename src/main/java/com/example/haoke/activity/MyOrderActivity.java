@@ -153,6 +153,7 @@ public class MyOrderActivity extends AbsActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Tools.showInfo(MyOrderActivity.this, "获取数据失败");
 								}
 							}
 						}

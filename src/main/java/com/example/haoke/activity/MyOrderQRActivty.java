@@ -260,10 +260,13 @@ public class MyOrderQRActivty extends AbsActivity {
 					m.obj = new JSONObject(str).getString("Message");
 				}
 				m.sendToTarget();
-			} catch (IOException e) {
+			} catch (IOException | IllegalArgumentException e) {
+				// 请求失败时 getEntity 返回 null, toString 抛 IllegalArgumentException
 				e.printStackTrace();
+				handler.obtainMessage(0, "网络错误或未连接网络").sendToTarget();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.obtainMessage(0, "获取数据失败").sendToTarget();
 			}
 		}
 	}
