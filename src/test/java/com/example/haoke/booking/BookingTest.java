@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,7 +35,9 @@ import com.example.haoke.Screens;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,6 +155,35 @@ public class BookingTest extends Screens {
 			waitFor(() -> subjects.getCount() == 0);
 		} finally {
 			grades.add(0, first);
+		}
+	}
+
+	/** the second day's times chosen; the dialog opens again, its reply slow, and the first time has been taken */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void secondDayTimesFollowTheReplyWhenTheDialogOpensAgain() throws Exception {
+		MyOrdeerClassActivity a = Robolectric.buildActivity(MyOrdeerClassActivity.class).setup().get();
+		a.findViewById(R.id.myorderclass_coachtime).performClick();
+		pick(R.id.daytime, 1);
+		pick(R.id.datetime, 0);
+		AbsListView times = (AbsListView) dialogView(R.id.datetime);
+		Field f = Backend.class.getDeclaredField("routes");
+		f.setAccessible(true);
+		Backend.Api slots = ((Map<String, Backend.Api>) f.get(null)).get("/app/index/appointment");
+		List<Object> table = (List<Object>) (List<?>) Backend.table("slots");
+		Object taken = table.remove(0);
+		Backend.on("/app/index/appointment", r -> {
+			Thread.sleep(500);
+			return slots.handle(r);
+		});
+		try {
+			a.findViewById(R.id.myorderclass_coachtime).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			waitFor(() -> times.getCount() == 4 && times.getChildCount() > 0
+					&& "10:30".equals(text(times.getChildAt(0), R.id.fudaoitem_subject)));
+		} finally {
+			Backend.on("/app/index/appointment", slots);
+			table.add(0, taken);
 		}
 	}
 
