@@ -178,7 +178,7 @@ public class XiLieAtOnceActivity extends AbsActivity {
 						
 			System.out.println(znum - num);
 
-			if (znum != 0 && num <= znum) {
+			if (znum != 0) {
 				 
 				int numed = znum - num;
 
