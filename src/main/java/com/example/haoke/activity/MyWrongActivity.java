@@ -118,6 +118,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Tools.showInfo(MyWrongActivity.this, "获取数据失败");
 						}
 
 					} else {
