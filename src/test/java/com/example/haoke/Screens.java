@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the tests against the backend stand-in share (they extend it): the backend, a logged-in student, waiting for
  * replies, reading and tapping views and lists. */
@@ -94,5 +96,11 @@ public class Screens {
 		label.performClick();
 		((AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(gridId)).performItemClick(null, position, 0);
+	}
+
+	/** Hands a screen's reply handler (its field) a reply body, as HttpConnectionUtils does with what the server sent. */
+	public static void reply(Object screen, String handler, String body) {
+		ReflectionHelpers.<Handler> getField(screen, handler).obtainMessage(2, body).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

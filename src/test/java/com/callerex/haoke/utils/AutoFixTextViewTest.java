@@ -8,12 +8,11 @@ import android.graphics.Paint;
 
 import com.example.haoke.AppTestRunner;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
 public class AutoFixTextViewTest {
@@ -25,9 +24,7 @@ public class AutoFixTextViewTest {
 		float glyph = paint.measureText("一");
 		AutoFixTextView view = new AutoFixTextView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
 		// the attribute paddingLeft of its own namespace, which Robolectric's attribute sets can't carry
-		Field padding = AutoFixTextView.class.getDeclaredField("paddingLeft");
-		padding.setAccessible(true);
-		padding.setFloat(view, 2 * glyph + 1);
+		ReflectionHelpers.setField(view, "paddingLeft", 2 * glyph + 1);
 		view.setText("一一一一一一一一一一");
 		view.layout(0, 0, (int) (10 * glyph) + 1, 200);
 		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), 200, Bitmap.Config.ARGB_8888)));

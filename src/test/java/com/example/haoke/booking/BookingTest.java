@@ -35,7 +35,6 @@ import com.example.haoke.Screens;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -48,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.Backend;
 
@@ -167,9 +167,8 @@ public class BookingTest extends Screens {
 		pick(R.id.daytime, 1);
 		pick(R.id.datetime, 0);
 		AbsListView times = (AbsListView) dialogView(R.id.datetime);
-		Field f = Backend.class.getDeclaredField("routes");
-		f.setAccessible(true);
-		Backend.Api slots = ((Map<String, Backend.Api>) f.get(null)).get("/app/index/appointment");
+		Backend.Api slots = ReflectionHelpers.<Map<String, Backend.Api>> getStaticField(Backend.class, "routes")
+				.get("/app/index/appointment");
 		List<Object> table = (List<Object>) (List<?>) Backend.table("slots");
 		Object taken = table.remove(0);
 		Backend.on("/app/index/appointment", r -> {

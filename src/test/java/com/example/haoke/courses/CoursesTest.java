@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,7 +31,6 @@ import com.example.haoke.AppTestRunner;
 import com.example.haoke.Screens;
 import stubs.backend.Backend;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,13 +82,6 @@ public class CoursesTest extends Screens {
 		return Robolectric.buildActivity(MyNotFClassXqActivity.class, i).setup().get();
 	}
 
-	/** A screen's reply handler, to hand it a reply as HttpConnectionUtils does. */
-	static Handler handler(Object screen, String field) throws Exception {
-		Field f = screen.getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		return (Handler) f.get(screen);
-	}
-
 	/** Player screens started after the reply to the step-3 button. */
 	static Intent player(Activity a) throws InterruptedException {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -136,8 +127,7 @@ public class CoursesTest extends Screens {
 		assertEquals("5", tapRow(a, lv, 0).getStringExtra("id"));
 
 		// an empty reply empties the list, and the list view knows it
-		handler(a.getSupportFragmentManager().findFragmentById(R.id.race_content), "hand").obtainMessage(2, "").sendToTarget();
-		shadowOf(Looper.getMainLooper()).idle();
+		reply(a.getSupportFragmentManager().findFragmentById(R.id.race_content), "hand", "");
 		assertEquals(0, rows(lv));
 		assertEquals(lv.getAdapter().getCount(), lv.getCount());
 	}
@@ -166,8 +156,7 @@ public class CoursesTest extends Screens {
 		assertEquals("英语阅读 16", text(row(lv, 0), R.id.notitem_qusetion));
 
 		// an empty reply empties the list, and the list view knows it
-		handler(a.getSupportFragmentManager().findFragmentById(R.id.race_content), "handler").obtainMessage(2, "").sendToTarget();
-		shadowOf(Looper.getMainLooper()).idle();
+		reply(a.getSupportFragmentManager().findFragmentById(R.id.race_content), "handler", "");
 		assertEquals(0, rows(lv));
 		assertEquals(lv.getAdapter().getCount(), lv.getCount());
 	}

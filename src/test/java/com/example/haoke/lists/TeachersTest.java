@@ -18,13 +18,13 @@ import com.example.haoke.activity.MyMTeacherActivity;
 import com.example.haoke.AppTestRunner;
 import com.example.haoke.Screens;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.Backend;
 
@@ -117,11 +117,9 @@ public class TeachersTest extends Screens {
 	/** a reply that says it failed, or one that is no JSON (the stand-in's teacher list swapped for a while), to the
 	 * next page; then a touch on the rows */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void failedOrUnreadableReplyEmptiesTheListAndSaysSo() throws Exception {
-		Field f = Backend.class.getDeclaredField("routes");
-		f.setAccessible(true);
-		Backend.Api teachers = ((Map<String, Backend.Api>) f.get(null)).get("/app/index/teacher");
+		Backend.Api teachers = ReflectionHelpers.<Map<String, Backend.Api>> getStaticField(Backend.class, "routes")
+				.get("/app/index/teacher");
 		Object[][] cases = { { Backend.fail("服务器繁忙"), "服务器繁忙" }, { "<html>502 Bad Gateway</html>", "获取数据失败" } };
 		try {
 			for (Object[] c : cases) {

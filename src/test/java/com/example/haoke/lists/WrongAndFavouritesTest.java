@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -21,7 +18,6 @@ import com.example.haoke.activity.MyWrongActivity;
 import com.example.haoke.AppTestRunner;
 import com.example.haoke.Screens;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,13 +61,6 @@ public class WrongAndFavouritesTest extends Screens {
 		return lv.getAdapter().getView(to + lv.getHeaderViewsCount(), row(lv, from), lv);
 	}
 
-	/** Hands the screen's list handler a reply body, as HttpConnectionUtils does with what the server sent. */
-	static void reply(Activity screen, String handler, String body) throws Exception {
-		Field f = screen.getClass().getDeclaredField(handler);
-		f.setAccessible(true);
-		((Handler) f.get(screen)).obtainMessage(2, body).sendToTarget();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** Opens the filter popup of the label: its grid knows all the choices loaded. */
 	static void assertChoices(View label, int gridId) {
