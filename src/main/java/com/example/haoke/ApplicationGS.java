@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.callerex.haoke.utils.Consts;
 import com.callerex.haoke.utils.CrashHandler;
 import com.callerex.haoke.utils.ExceptionUtil;
 import com.callerex.haoke.utils.LogUtil;
@@ -53,7 +54,7 @@ public class ApplicationGS extends Application {
 				while(true){
 					count--;
 					if(count>=1){
-						Intent i = new Intent("android.intent.myintent.threadstart");
+						Intent i = new Intent(Consts.ACTION_THREAD_START);
 						sendBroadcast(i);
 						try {
 							sleep(1000);
@@ -63,7 +64,7 @@ public class ApplicationGS extends Application {
 					}else{
 						synchronized (this) {
 							try {
-								Intent i = new Intent("android.intent.myintent.threadend");
+								Intent i = new Intent(Consts.ACTION_THREAD_END);
 								sendBroadcast(i);
 								this.wait();
 							} catch (InterruptedException e) {

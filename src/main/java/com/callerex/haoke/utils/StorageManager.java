@@ -50,7 +50,7 @@ public class StorageManager {
                 file.mkdirs();
         }
         switch(type){
-        case 101:
+        case Consts.SAVE_TYPE_STUDENT:
         {
         	Gson gson=new Gson();
         	String json=gson.toJson(Info);
@@ -74,7 +74,7 @@ public class StorageManager {
                 file.mkdirs();
         }
         switch(type){
-        case 101:
+        case Consts.SAVE_TYPE_STUDENT:
         {
         	FileOutputStream fos=new FileOutputStream(path+"/stu");
         	OutputStreamWriter osw=new OutputStreamWriter(fos,"utf-8");
@@ -115,12 +115,12 @@ public class StorageManager {
         boolean success = false;
         File file = null;
         switch (type) {
-        case 101:
+        case Consts.SAVE_TYPE_STUDENT:
                 file = new File(Consts.PATH_STORAGE + "/stu");
                 if(file.exists())
                 	return file.delete();
                 break;
-         case 102:
+         case Consts.SAVE_TYPE_TESTPAPER:
                 file = new File(Consts.PATH_STORAGE + "/test");
                 if(file.exists())
                 	return file.delete();
@@ -143,7 +143,7 @@ public class StorageManager {
 	        if (file.exists()) {
                 String jsonString="";
 	            switch (type) {
-                case 101:
+                case Consts.SAVE_TYPE_STUDENT:
                         jsonString = readFile(loadPath+"/stu");
                         if(jsonString!=null){
                         	Gson gson=new Gson();

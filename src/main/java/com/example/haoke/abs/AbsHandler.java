@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.callerex.haoke.utils.Consts;
 import com.callerex.haoke.utils.Tools;
 
 public class AbsHandler extends Handler{
@@ -16,10 +17,10 @@ public class AbsHandler extends Handler{
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case -1:
+		case Consts.NET_ERROR:
 			Tools.showInfo(c, "网络错误或未连接网络");
 			break;
-		case 1:
+		case Consts.MSG_ERROR:
 			Tools.showInfo(c, "获取数据失败");
 			break;
 		}

@@ -185,7 +185,7 @@ public class AsyncImageLoader
 				try
 				{
 					ImageLoadTask task = tasks.remove(0);
-					HttpEntity entity = HttpUtils.getEntity(task.path, null, 1);
+					HttpEntity entity = HttpUtils.getEntity(task.path, null, HttpUtils.METHOD_GET);
 					if (entity != null)
 					{
 						byte[] buffer = EntityUtils.toByteArray(entity);
