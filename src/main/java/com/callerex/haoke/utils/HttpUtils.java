@@ -11,6 +11,7 @@ import java.util.List;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -83,7 +84,7 @@ public class HttpUtils {
 		}
 		if(response!=null){
 			LogUtil.i(TAG,response.getStatusLine().getStatusCode()+"");
-			if (response.getStatusLine().getStatusCode() == 200) { // 正常返回
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { // 正常返回
 				entity = response.getEntity();
 			}
 		}
@@ -147,7 +148,7 @@ public class HttpUtils {
 		HttpResponse response=null;
 		response = client.execute(request);
 		LogUtil.i(TAG,response.getStatusLine().getStatusCode()+"");
-		if (response.getStatusLine().getStatusCode() == 200) { // 正常返回
+		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { // 正常返回
 			entity = response.getEntity();
 		}
 		try {

@@ -1,6 +1,7 @@
 package com.callerex.haoke.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup.LayoutParams;
@@ -14,6 +15,6 @@ public class PopupWindowGS extends PopupWindow {
 		super(LayoutInflater.from(context).inflate(layout, null), LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);
 		// 有背景时点击窗口外才会关闭
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 }
