@@ -29,20 +29,15 @@ public class PreferenceUtil {
             String key=entry.getKey();
             Object value=entry.getValue();
             if(value instanceof Boolean) {
-            	Boolean boolKey=(Boolean)value;
-            	edit.putBoolean(key, boolKey);
+            	edit.putBoolean(key, (Boolean)value);
             }else if(value instanceof Float) {
-            	Float floatKey=(Float)value;
-            	edit.putFloat(key, floatKey);
+            	edit.putFloat(key, (Float)value);
             }else if(value instanceof Integer) {
-            	Integer intKey=(Integer)value;
-            	edit.putInt(key, intKey);
+            	edit.putInt(key, (Integer)value);
             }else if(value instanceof Long) {
-            	Long longKey=(Long)value;
-            	edit.putLong(key, longKey);
+            	edit.putLong(key, (Long)value);
             }else if(value instanceof String) {
-            	String stringKey=(String)value;
-            	edit.putString(key, stringKey);
+            	edit.putString(key, (String)value);
             } 
         } 
         return edit.commit(); 
