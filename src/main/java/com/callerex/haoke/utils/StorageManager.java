@@ -112,7 +112,6 @@ public class StorageManager {
      * @throws Exception
      */
     public static boolean delete(int type) throws Exception {
-        boolean success = false;
         File file = null;
         switch (type) {
         case Consts.SAVE_TYPE_STUDENT:
@@ -126,7 +125,7 @@ public class StorageManager {
                 	return file.delete();
                 break;
         }
-        return  success;
+        return false;
     }
     
     /**
