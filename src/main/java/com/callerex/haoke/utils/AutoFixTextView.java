@@ -38,40 +38,40 @@ public class AutoFixTextView extends TextView {
 		marginRight = attrs.getAttributeIntValue(namespace, "marginRight", 0);
 		lineSpacingExtra = attrs.getAttributeIntValue(namespace, "lineSpacing", 0);
 		w = attrs.getAttributeIntValue(namespace, "layout_width", 0);
-		paint1.setTextSize(textSize);
-		paint1.setColor(textColor);
-		paint1.setAntiAlias(true);
+		paint.setTextSize(textSize);
+		paint.setColor(textColor);
+		paint.setAntiAlias(true);
 
 	}
 
 	/**
-	 * Field initializers run before the constructor body, so paint1 already exists when the
+	 * Field initializers run before the constructor body, so paint already exists when the
 	 * constructor configures it.
 	 */
-	private Paint paint1 = new Paint();
+	private Paint paint = new Paint();
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// 文本内容
 		text = getText().toString();
 		if (text != null) {
-			char cr[] = text.toCharArray();
+			char chars[] = text.toCharArray();
 			int line = 0;
-			float wi = 0;
-			for (int i = 0; i < cr.length; i++) {
-				float dd = paint1.measureText(cr, i, 1);
-				if (cr[i] == '\n') {
+			float lineWidth = 0;
+			for (int i = 0; i < chars.length; i++) {
+				float charWidth = paint.measureText(chars, i, 1);
+				if (chars[i] == '\n') {
 					line++;
-					wi = 0;
+					lineWidth = 0;
 				} else {
 					// 当前行（左边距之后）放不下该字符时换行
-					if (getWidth() - paddingLeft - wi < dd) {
+					if (getWidth() - paddingLeft - lineWidth < charWidth) {
 						line++;
-						wi = 0;
+						lineWidth = 0;
 					}
 					// Baseline of line n is textSize*(n+1), e.g. 45, 90, 135 at the default size.
-					canvas.drawText(cr, i, 1, wi + paddingLeft, textSize * (line + 1), paint1);
-					wi += dd;
+					canvas.drawText(chars, i, 1, lineWidth + paddingLeft, textSize * (line + 1), paint);
+					lineWidth += charWidth;
 				}
 			}
 			// Room for every line plus 5 px, e.g. three lines at size 45 give 140.
