@@ -403,10 +403,10 @@ public class HttpConnectionUtils implements Runnable {
 			}
 			sb.deleteCharAt(sb.length() - 1);
 		}
-		String url2 = sb.toString();
+		String query = sb.toString();
 		sb.append(SIGN_MD5KEY);
 		String md5Url = SecurityUtil.encodeByMD5(sb.toString());
-		return url + "?" + url2 + "&" + PARANAME_SIGN + "=" + md5Url;
+		return url + "?" + query + "&" + PARANAME_SIGN + "=" + md5Url;
 	}
 
 	/**
