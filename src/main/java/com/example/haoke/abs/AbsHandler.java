@@ -8,20 +8,20 @@ import com.callerex.haoke.utils.Consts;
 import com.callerex.haoke.utils.Tools;
 
 public class AbsHandler extends Handler{
-	Context c;
-	public AbsHandler(Context c){
+	Context context;
+	public AbsHandler(Context context){
 		super();
-		this.c = c;
+		this.context = context;
 	}
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case Consts.NET_ERROR:
-			Tools.showInfo(c, "网络错误或未连接网络");
+			Tools.showInfo(context, "网络错误或未连接网络");
 			break;
 		case Consts.MSG_ERROR:
-			Tools.showInfo(c, "获取数据失败");
+			Tools.showInfo(context, "获取数据失败");
 			break;
 		}
 	}
