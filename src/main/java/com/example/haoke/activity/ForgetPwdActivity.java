@@ -56,7 +56,7 @@ public class ForgetPwdActivity extends AbsActivity{
 			@Override
 			public void handleMessage(Message msg) {
 
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 
 					String str1 = (String) msg.obj;
 					JSONObject json;
@@ -76,9 +76,9 @@ public class ForgetPwdActivity extends AbsActivity{
 				}
 			}
 		};
-		IntentFilter filter = new IntentFilter("android.intent.myintent.threadend");
-		filter.addAction("android.intent.myintent.threadstart");
-		if (Build.VERSION.SDK_INT >= 33) {
+		IntentFilter filter = new IntentFilter(Consts.ACTION_THREAD_END);
+		filter.addAction(Consts.ACTION_THREAD_START);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);
@@ -89,7 +89,7 @@ public class ForgetPwdActivity extends AbsActivity{
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("android.intent.myintent.threadstart".equals(intent.getAction())) {
+			if (Consts.ACTION_THREAD_START.equals(intent.getAction())) {
 				yzbtn.setEnabled(false);
 				yzbtn.setText(ApplicationGS.instance.count + "秒后重新获取");
 			} else {
@@ -161,7 +161,7 @@ public class ForgetPwdActivity extends AbsActivity{
 				new Thread(){
 					public void run() {
 						try {
-							HttpEntity en = HttpUtils.getEntity("https://www.lessons.example/App/user/getpass",params,2);
+							HttpEntity en = HttpUtils.getEntity("https://www.lessons.example/App/user/getpass",params,HttpUtils.METHOD_POST);
 							String str1 = EntityUtils.toString(en);
 							Message msg = Message.obtain(handler);
 							System.out.println(str1);

@@ -53,7 +53,7 @@ public class LoginActivity extends AbsActivity {
 		setContentView(R.layout.login_haoke_activity);
 		initview();
 		sign = getIntent().getIntExtra("insign", 0);
-		shared = getSharedPreferences("Database", 0);
+		shared = getSharedPreferences("Database", MODE_PRIVATE);
 		editor = shared.edit();
 		String username = shared.getString("username", "");
 		String userpw = shared.getString("password", "");
@@ -108,7 +108,7 @@ public class LoginActivity extends AbsActivity {
 				Tools.showInfo(LoginActivity.this, "登陆成功");
 				String backstr = (String) msg.obj;
 				Student stu = new Gson().fromJson(backstr, Student.class);
-				StorageManager.saveStu(stu, 101);
+				StorageManager.saveStu(stu, Consts.SAVE_TYPE_STUDENT);
 				Intent intent = new Intent(LoginActivity.this,
 						MainActivity.class);
 				startActivity(intent);
@@ -148,7 +148,7 @@ public class LoginActivity extends AbsActivity {
 					try {
 						HttpEntity entity = HttpUtils.getEntity(
 								"https://www.lessons.example/App/user/login", params,
-								2);
+								HttpUtils.METHOD_POST);
 						String str = EntityUtils.toString(entity);
 						Message m = Message.obtain(handler);
 						if (new JSONObject(str).getInt("ResultType") == 1) {

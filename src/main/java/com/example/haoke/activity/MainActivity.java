@@ -10,6 +10,7 @@ import android.widget.TabHost;
 import com.example.haoke.R;
 import com.example.haoke.entity.Student;
 import com.example.haoke.photo.PublicWay;
+import com.callerex.haoke.utils.Consts;
 import com.callerex.haoke.utils.StorageManager;
 import com.callerex.haoke.utils.Tools;
 
@@ -35,7 +36,7 @@ public class MainActivity extends TabActivity {
 		setContentView(R.layout.main);
 		// Loaded once here and never reassigned in this class. A null student sends every tab
 		// except home to login.
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 
 		tabHost = getTabHost();
 

@@ -81,7 +81,7 @@ public class MyAboutActivity extends AbsActivity {
 					if(telNo!=null&&!"".equals(telNo.trim())){
 						// ACTION_CALL places the call without going through the dialer, which
 						// needs the CALL_PHONE permission.
-						Intent intent = new Intent("android.intent.action.CALL",
+						Intent intent = new Intent(Intent.ACTION_CALL,
 								 Uri.parse("tel:" + telNo)); 
 								startActivity(intent);
 					}

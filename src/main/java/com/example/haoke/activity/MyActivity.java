@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.haoke.R;
 import com.example.haoke.abs.AbsActivity;
 import com.example.haoke.entity.Student;
+import com.callerex.haoke.utils.Consts;
 import com.callerex.haoke.utils.StorageManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -31,7 +32,7 @@ public class MyActivity extends AbsActivity {
 		setContentView(R.layout.my_activity);
 		// A null student means nobody is logged in. The name area then shows the login label and
 		// no avatar is loaded.
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		initview();
 	}
 

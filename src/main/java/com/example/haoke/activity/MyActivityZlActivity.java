@@ -69,7 +69,7 @@ public class MyActivityZlActivity extends AbsActivity {
 				//关闭进度条
 				dismissPd();
 				
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String str = (String) msg.obj;
 					if (!Tools.isNull(str)) {
 						try {
@@ -156,7 +156,7 @@ public class MyActivityZlActivity extends AbsActivity {
 			public void run() {
 				try {
 					HttpEntity entity = HttpUtils.getEntity("https://www.school.example/app/user/set_info",
-							params, 2);
+							params, HttpUtils.METHOD_POST);
 					String str = EntityUtils.toString(entity);
 					System.out.println(str);
 					Message m = Message.obtain(handler);

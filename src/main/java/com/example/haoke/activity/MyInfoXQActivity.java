@@ -59,7 +59,7 @@ public class MyInfoXQActivity extends AbsActivity {
 		new HttpConnectionUtils(new AbsHandler(MyInfoXQActivity.this) {
 			public void handleMessage(android.os.Message msg) {
 				dismissPd();
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String log = (String) msg.obj;
 					try {
 						if (new JSONObject(log)
@@ -147,7 +147,7 @@ public class MyInfoXQActivity extends AbsActivity {
 				Message m;
 				try {
 					HttpEntity e = HttpUtils.getEntity("http://www.tutoring-app.example/app/user/notify_delete",
-							params, 2);
+							params, HttpUtils.METHOD_POST);
 					String str = EntityUtils.toString(e);
 					System.out.println(str);
 					m = Message.obtain(handler);

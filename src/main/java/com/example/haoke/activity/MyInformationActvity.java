@@ -75,7 +75,7 @@ public class MyInformationActvity extends AbsActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				dismissPd();
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String log = (String) msg.obj;
 					if (!Tools.isNull(log)) {
 

@@ -41,7 +41,7 @@ public class MyMTeacherActivity extends AbsActivity {
 		new HttpConnectionUtils(new AbsHandler(MyMTeacherActivity.this) {
 			public void handleMessage(android.os.Message msg) {
 				dismissPd();
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String log = (String) msg.obj;
 					if (!Tools.isNull(log)) {
 

@@ -20,6 +20,7 @@ import com.example.haoke.entity.Student;
 import com.example.haoke.photo.AlbumHelper;
 import com.example.haoke.photo.FilePhotoUtils;
 import com.example.haoke.photo.PublicWay;
+import com.callerex.haoke.utils.Consts;
 import com.callerex.haoke.utils.ExceptionUtil;
 import com.callerex.haoke.utils.FileUtil;
 import com.callerex.haoke.utils.ScreenManager;
@@ -54,7 +55,7 @@ public class MySettingActivity extends AbsActivity {
 		setContentView(R.layout.mysetting_activity);
 		// The editor is kept so the cache-clean action can wipe this "Database" file.
 		SharedPreferences sp = getSharedPreferences("Database", Context.MODE_PRIVATE);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		editor = sp.edit();
 		dialogExit = new DialogGS(MySettingActivity.this);
 		initview();

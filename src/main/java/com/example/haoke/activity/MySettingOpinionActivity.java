@@ -44,7 +44,7 @@ public class MySettingOpinionActivity extends AbsActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.mysetting_opinion);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		initview();
 		rightView.setOnClickListener(new View.OnClickListener() {
 			
@@ -68,7 +68,7 @@ public class MySettingOpinionActivity extends AbsActivity {
 						public void run() {
 							try {
 								HttpEntity he = HttpUtils.getEntity("https://www.app-server.example/app/user/feedback",params,
-										2);
+										HttpUtils.METHOD_POST);
 								String response = EntityUtils.toString(he);
 								System.out.println(response);
 								Message message = Message.obtain(handler);

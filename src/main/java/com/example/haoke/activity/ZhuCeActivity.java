@@ -47,7 +47,7 @@ public class ZhuCeActivity extends AbsActivity {
 		hand = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					try {
 						JSONObject json = new JSONObject((String) msg.obj);
 						if (json.getInt("ResultType") == 1) {
@@ -105,7 +105,7 @@ public class ZhuCeActivity extends AbsActivity {
 				new Thread() {
 					public void run() {
 						try {
-							HttpEntity en = HttpUtils.getEntity("http://www.lessons.example/App/user/register", params, 2);
+							HttpEntity en = HttpUtils.getEntity("http://www.lessons.example/App/user/register", params, HttpUtils.METHOD_POST);
 							JSONObject json = new JSONObject(EntityUtils.toString(en));
 							Message msg = Message.obtain(handler);
 							if (json.getInt("ResultType") == 1) {
