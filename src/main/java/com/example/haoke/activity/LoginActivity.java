@@ -85,9 +85,9 @@ public class LoginActivity extends AbsActivity {
 				intiPostLogin(num, pw);
 				break;
 			case R.id.login_forget:
-				Intent intent1 = new Intent(LoginActivity.this,
+				Intent forgetIntent = new Intent(LoginActivity.this,
 						ForgetPwdActivity.class);
-				startActivity(intent1);
+				startActivity(forgetIntent);
 				break;
 			case R.id.login_zhuce:
 				Intent intent = new Intent(LoginActivity.this,

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class MyActivity extends AbsActivity {
 
 	Student stu;
-	LinearLayout linear, mywrong, myinfo, myfriend, mysc, myaccount,
+	LinearLayout myzl, mywrong, myinfo, myfriend, mysc, myaccount,
 			phoneText,mysetting,xiugaipw;
 	TextView username, nofinish,finish;
 	ImageView touxiang;
@@ -40,7 +40,7 @@ public class MyActivity extends AbsActivity {
 		TextView title1 = (TextView) findViewById(R.id.tvTitle1);
 		title1.setText("个人中心");
 		touxiang = (ImageView) findViewById(R.id.touxiang);
-		linear = (LinearLayout) findViewById(R.id.myactivity_grzl);
+		myzl = (LinearLayout) findViewById(R.id.myactivity_grzl);
 		mywrong = (LinearLayout) findViewById(R.id.myactivity_wrong);
 		mysetting=(LinearLayout) findViewById(R.id.my_activity_setting);
 		myinfo = (LinearLayout) findViewById(R.id.my_activity_xiaoxi);
@@ -63,7 +63,7 @@ public class MyActivity extends AbsActivity {
 		}
 
 		mywrong.setOnClickListener(vOnClick);
-		linear.setOnClickListener(vOnClick);
+		myzl.setOnClickListener(vOnClick);
 		mysetting.setOnClickListener(vOnClick);
 		myinfo.setOnClickListener(vOnClick);
 		myfriend.setOnClickListener(vOnClick);
@@ -95,17 +95,17 @@ public class MyActivity extends AbsActivity {
 			case R.id.my_notfinish:
 				// The unfinished view passes only noxuan=3. The finished view below also adds
 				// xuan=2.
-				Intent intent7 = new Intent(MyActivity.this,
+				Intent unfinishedIntent = new Intent(MyActivity.this,
 						MyClassActivity.class);
-				intent7.putExtra("noxuan", 3);
-				startActivity(intent7);
+				unfinishedIntent.putExtra("noxuan", 3);
+				startActivity(unfinishedIntent);
 				break;
 			case R.id.my_finish:
-				Intent intent8 = new Intent(MyActivity.this,
+				Intent finishedIntent = new Intent(MyActivity.this,
 						MyClassActivity.class);
-				intent8.putExtra("xuan", 2);
-				intent8.putExtra("noxuan", 3);
-				startActivity(intent8);
+				finishedIntent.putExtra("xuan", 2);
+				finishedIntent.putExtra("noxuan", 3);
+				startActivity(finishedIntent);
 				break;
 			case R.id.myactivity_wrong:
 				startActivity(new Intent(MyActivity.this, MyWrongActivity.class));
@@ -113,32 +113,32 @@ public class MyActivity extends AbsActivity {
 			case R.id.my_activity_xiaoxi:
 				// Rows that call stu.getId() need a stored student. MainActivity only switches to
 				// this tab when one exists.
-				Intent intent1 = new Intent(MyActivity.this,
+				Intent infoIntent = new Intent(MyActivity.this,
 						MyInformationActvity.class);
-				intent1.putExtra("studata", stu.getId());
-				startActivity(intent1);
+				infoIntent.putExtra("studata", stu.getId());
+				startActivity(infoIntent);
 				break;
 			case R.id.my_activity_shoucang:
-				Intent intent5 = new Intent(MyActivity.this,
+				Intent collectIntent = new Intent(MyActivity.this,
 						MyCollectActivity.class);
-				intent5.putExtra("studata", stu.getId());
-				startActivity(intent5);
+				collectIntent.putExtra("studata", stu.getId());
+				startActivity(collectIntent);
 				break;
 			case R.id.my_activity_account:
-				Intent intent6 = new Intent(MyActivity.this,
+				Intent accountIntent = new Intent(MyActivity.this,
 						MyAccountActivity.class);
-				intent6.putExtra("studata", stu.getId());
-				startActivity(intent6);
+				accountIntent.putExtra("studata", stu.getId());
+				startActivity(accountIntent);
 				break;
 			case R.id.my_activity_xiugaipw:
 				// Password change, phone text and settings open with no extras.
 				startActivity(new Intent(MyActivity.this, ForgetPwdActivity.class));
 				break;
 			case R.id.my_activity_myfriend:
-				Intent intent2 = new Intent(MyActivity.this,
+				Intent friendIntent = new Intent(MyActivity.this,
 						MyFriendActivity.class);
-				intent2.putExtra("studata", stu.getId());
-				startActivity(intent2);
+				friendIntent.putExtra("studata", stu.getId());
+				startActivity(friendIntent);
 				break;
 			case R.id.my_activity_phoneText:
 				startActivity(new Intent(MyActivity.this, MyPhoneTextActivity.class));
