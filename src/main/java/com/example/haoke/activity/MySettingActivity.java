@@ -46,7 +46,7 @@ public class MySettingActivity extends AbsActivity {
 	SharedPreferences.Editor editor;
 	AlbumHelper helper;
 	File file;
-	FileUtil delete;
+	FileUtil fileUtil;
 	String size;
 
 	@Override
@@ -62,13 +62,11 @@ public class MySettingActivity extends AbsActivity {
 		helper = new AlbumHelper();
 		String path = FilePhotoUtils.SDPATH;
 		file = new File(path);
-		delete = new FileUtil();
+		fileUtil = new FileUtil();
 		try {
 			// The label shows the size of the FilePhotoUtils.SDPATH folder. On an exception the
 			// text stays as laid out.
-			long folderSize = delete.getFolderSize(file);
-			double sizeBytes = folderSize;
-			size = delete.getFormatSize((sizeBytes));
+			size = fileUtil.getFormatSize(fileUtil.getFolderSize(file));
 			huancun.setText(size);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -107,8 +105,8 @@ public class MySettingActivity extends AbsActivity {
 			finish();
 			break;
 		case R.id.mysetting_opinion:
-			Intent intent1 = new Intent(MySettingActivity.this, MySettingOpinionActivity.class);
-			startActivity(intent1);
+			Intent opinionIntent = new Intent(MySettingActivity.this, MySettingOpinionActivity.class);
+			startActivity(opinionIntent);
 			break;
 		case R.id.mysetting_aboutmy:
 			Intent intent = new Intent(MySettingActivity.this, MyAboutActivity.class);
@@ -136,7 +134,7 @@ public class MySettingActivity extends AbsActivity {
 			// contents. It then tries to remove /haoke/, wipes the preferences, refreshes the size
 			// and returns to MainActivity.
 			PublicWay.activityList.clear();
-			delete.deleteFile(file);
+			fileUtil.deleteFile(file);
 			File path = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/haoke/");
 			// File.delete removes a directory only when it is empty.
 			path.delete();
@@ -144,17 +142,15 @@ public class MySettingActivity extends AbsActivity {
 			editor.clear();
 			editor.commit();
 			try {
-				long folderSize = delete.getFolderSize(file);
-				double sizeBytes = folderSize;
-				size = delete.getFormatSize((sizeBytes));
+				size = fileUtil.getFormatSize(fileUtil.getFolderSize(file));
 				huancun.setText(size);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// All screens are popped before MainActivity starts, so it opens on an emptied stack.
 			ScreenManager.getScreenManager().popAll();
-			Intent intentt = new Intent(MySettingActivity.this, MainActivity.class);
-			startActivity(intentt);
+			Intent mainIntent = new Intent(MySettingActivity.this, MainActivity.class);
+			startActivity(mainIntent);
 			break;
 		}
 
@@ -169,12 +165,10 @@ public class MySettingActivity extends AbsActivity {
 	 */
 	public static int getLocalVersionCode(Context context) throws PackageManager.NameNotFoundException {
 
-		int version = 0;
 		PackageManager pm = context.getPackageManager();
 		// 第二个参数：用来检索有关包的特定额外信息(GET_ACTIVITIES、GET_PERMISSIONS)
 		PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-		version = pi.versionCode;
-		return version;
+		return pi.versionCode;
 	}
 
 	// 退出登录层
@@ -187,7 +181,7 @@ public class MySettingActivity extends AbsActivity {
 				public void onClick(View v) {
 					/*****************切换账号清除学生集合和数据库****************/
 					ScreenManager.getScreenManager().popAll();
-					delete.deleteFile(file);
+					fileUtil.deleteFile(file);
 					SharedPreferences sp = getSharedPreferences("Database", Context.MODE_PRIVATE);
 					sp.edit().clear().commit();
 
