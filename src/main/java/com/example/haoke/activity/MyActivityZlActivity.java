@@ -43,14 +43,14 @@ public class MyActivityZlActivity extends AbsActivity {
 					,uclass,uaddress,uschool,ubanben,umean
 					,uqiwang;
 	EditText  content;
-	Student stu1;
+	Student student;
 	/**网络接口返回的数据*/
 	MyActivityInfoData stu;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myactivityzl_activity);
-		stu1 = (Student)getIntent().getSerializableExtra("studata");
+		student = (Student)getIntent().getSerializableExtra("studata");
 		stu = new MyActivityInfoData();
 		
 		initview();
@@ -59,7 +59,7 @@ public class MyActivityZlActivity extends AbsActivity {
 			public void onClick(View v) {
 			 	String strcon = content.getText().toString();
 			 	System.out.println(strcon);
-			 	intiPostLogin(strcon);
+			 	postRemark(strcon);
 			}
 		});
 		//拿到网络请求回来的数据
@@ -87,7 +87,7 @@ public class MyActivityZlActivity extends AbsActivity {
 					}
 				}
 			}
-		}).get("https://www.school.example/app/user/set_info?user_id=" + stu1.getId()+"&token="+Consts.TOKEN);
+		}).get("https://www.school.example/app/user/set_info?user_id=" + student.getId()+"&token="+Consts.TOKEN);
 	//显示进度条
 			showPd(null);
 	}
@@ -138,18 +138,17 @@ public class MyActivityZlActivity extends AbsActivity {
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			String obj1 = (String) msg.obj;
-			Tools.showInfo(MyActivityZlActivity.this,obj1);
+			Tools.showInfo(MyActivityZlActivity.this,(String) msg.obj);
 			
 		};
 	};
 	/**
 	 * 提交数据
 	 */
-	private void intiPostLogin(String tel) {
+	private void postRemark(String remark) {
 		
 		params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("remark",tel));
+		params.add(new BasicNameValuePair("remark",remark));
 		params.add(new BasicNameValuePair("user_id",stu.getId()));
 		params.add(new BasicNameValuePair("token",Consts.TOKEN));
 		new Thread() {
