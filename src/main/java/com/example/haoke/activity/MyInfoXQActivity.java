@@ -60,13 +60,13 @@ public class MyInfoXQActivity extends AbsActivity {
 			public void handleMessage(android.os.Message msg) {
 				dismissPd();
 				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
-					String log = (String) msg.obj;
+					String reply = (String) msg.obj;
 					try {
-						if (new JSONObject(log)
+						if (new JSONObject(reply)
 								.getInt("ResultType") == 1) {
 
 							MyInfoDataXqRoot src = new Gson().fromJson(
-									log, MyInfoDataXqRoot.class);
+									reply, MyInfoDataXqRoot.class);
 							infodata = src.getData();
 							initdata();
 						}
@@ -88,7 +88,7 @@ public class MyInfoXQActivity extends AbsActivity {
 						MyInformationActvity.class);
 				setResult(1, i);
 
-				intiPostLogin(infoid);
+				deleteNotice(infoid);
 			}
 		});
 
@@ -127,8 +127,7 @@ public class MyInfoXQActivity extends AbsActivity {
 	android.os.Handler handler = new android.os.Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String log = (String) msg.obj;
-			Tools.showInfo(MyInfoXQActivity.this, log);
+			Tools.showInfo(MyInfoXQActivity.this, (String) msg.obj);
 			// 删除成功后才关闭, 列表随后重新获取
 			if (msg.what == 1) {
 				finish();
@@ -136,9 +135,9 @@ public class MyInfoXQActivity extends AbsActivity {
 		};
 	};
 
-	private void intiPostLogin(String tel) {
+	private void deleteNotice(String id) {
 		params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("id", tel));
+		params.add(new BasicNameValuePair("id", id));
 		params.add(new BasicNameValuePair("user_id", userid));
 		params.add(new BasicNameValuePair("token", Consts.TOKEN));
 
@@ -146,9 +145,9 @@ public class MyInfoXQActivity extends AbsActivity {
 			public void run() {
 				Message m;
 				try {
-					HttpEntity e = HttpUtils.getEntity("http://www.tutoring-app.example/app/user/notify_delete",
+					HttpEntity entity = HttpUtils.getEntity("http://www.tutoring-app.example/app/user/notify_delete",
 							params, HttpUtils.METHOD_POST);
-					String str = EntityUtils.toString(e);
+					String str = EntityUtils.toString(entity);
 					System.out.println(str);
 					m = Message.obtain(handler);
 					if (new JSONObject(str).getInt("ResultType") == 1) {
@@ -158,8 +157,8 @@ public class MyInfoXQActivity extends AbsActivity {
 						m.obj = new JSONObject(str).getString("Message");
 					}
 					m.sendToTarget();
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
