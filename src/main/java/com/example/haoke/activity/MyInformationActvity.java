@@ -39,7 +39,7 @@ public class MyInformationActvity extends AbsActivity implements
 	List<MyInfoDataRows> listrow;
 	MyInfoAdapter infoAdapter;
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	int p = 1;
+	int page = 1;
 	String userid;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,8 +76,8 @@ public class MyInformationActvity extends AbsActivity implements
 			public void handleMessage(Message msg) {
 				dismissPd();
 				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
-					String log = (String) msg.obj;
-					if (!Tools.isNull(log)) {
+					String reply = (String) msg.obj;
+					if (!Tools.isNull(reply)) {
 
 						try {
 							if (new JSONObject((String) msg.obj)
@@ -144,37 +144,37 @@ public class MyInformationActvity extends AbsActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View cView, ViewGroup arg2) {
-			Handler hand;
+		public View getView(int position, View cView, ViewGroup parent) {
+			ViewHolder holder;
 			if (cView == null) {
-				hand = new Handler();
+				holder = new ViewHolder();
 				cView = LayoutInflater.from(MyInformationActvity.this).inflate(
 						R.layout.myinfo_activity_item, null);
 
-				hand.content = (TextView) cView
+				holder.content = (TextView) cView
 						.findViewById(R.id.myinfo_itemcontent);
-				hand.date = (TextView) cView.findViewById(R.id.myinfo_itemtime);
-				cView.setTag(hand);
+				holder.date = (TextView) cView.findViewById(R.id.myinfo_itemtime);
+				cView.setTag(holder);
 			}
-			hand = (Handler) cView.getTag();
+			holder = (ViewHolder) cView.getTag();
 
-			hand.content.setText(listrow.get(position).getTitle());
+			holder.content.setText(listrow.get(position).getTitle());
 			long t = Long.parseLong(listrow.get(position).getCreated_time());
-			hand.date.setText(sdf.format(new Date(t * 1000)));
+			holder.date.setText(sdf.format(new Date(t * 1000)));
 			return cView;
 		}
 
-		class Handler {
+		class ViewHolder {
 			TextView content;
 			TextView date;
 		}
@@ -186,13 +186,13 @@ public class MyInformationActvity extends AbsActivity implements
 		handler.postDelayed(new Runnable() {
 			public void run() {
 
-				if (p > 1) {
-					p--;
+				if (page > 1) {
+					page--;
 				}
 				new HttpConnectionUtils(handler).get("http://www.tutoring-app.example/app/user/notify"
-						+ "?p=" + p + "&user_id=" + userid + "&token="
+						+ "?p=" + page + "&user_id=" + userid + "&token="
 						+ Consts.TOKEN);
-				System.out.println("下拉刷新" + p);
+				System.out.println("下拉刷新" + page);
 				onLoad();
 			}
 		}, 1000);
@@ -207,11 +207,11 @@ public class MyInformationActvity extends AbsActivity implements
 				if (listrow.size() < 15) {
 					Tools.showInfo(MyInformationActvity.this, "没有更多的消息");
 				} else {
-					p++;
+					page++;
 					new HttpConnectionUtils(handler).get("http://www.tutoring-app.example/app/user/notify"
-							+ "?p=" + p + "&user_id=" + userid + "&token="
+							+ "?p=" + page + "&user_id=" + userid + "&token="
 							+ Consts.TOKEN);
-					System.out.println("上拉加载" + p);
+					System.out.println("上拉加载" + page);
 				}
 				onLoad();
 			}
