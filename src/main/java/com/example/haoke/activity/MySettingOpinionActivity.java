@@ -36,7 +36,7 @@ public class MySettingOpinionActivity extends AbsActivity {
 	
 	private List<NameValuePair> params;
 	EditText content;
-	EditText con;
+	EditText contact;
 	Student stu;
 
 	@Override
@@ -53,13 +53,13 @@ public class MySettingOpinionActivity extends AbsActivity {
 				// params is made on each click and read only by that click's thread, so values from
 				// an earlier send are not carried over and a second tap does not change an earlier send.
 				final List<NameValuePair> params = new ArrayList<NameValuePair>();
-				String condition = content.getText().toString();
-				String tel = con.getText().toString();
+				String feedback = content.getText().toString();
+				String tel = contact.getText().toString();
 				// The request is sent only when both the content and the phone pass Tools.isNull.
 				// Otherwise only a toast appears.
-				if (!Tools.isNull(condition)&&!Tools.isNull(tel)) {
+				if (!Tools.isNull(feedback)&&!Tools.isNull(tel)) {
 					params.add(new BasicNameValuePair("phone", tel));
-					params.add(new BasicNameValuePair("content", condition));
+					params.add(new BasicNameValuePair("content", feedback));
 					params.add(new BasicNameValuePair("user_id", stu.getId()));
 					params.add(new BasicNameValuePair("token", Consts.TOKEN));
 					// The network call runs off the main thread. The reply reaches the UI through
@@ -102,8 +102,7 @@ public class MySettingOpinionActivity extends AbsActivity {
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			// obj is the server's Message string, the network error text, or null as described above.
-			String log = (String) msg.obj;
-			Tools.showInfo(MySettingOpinionActivity.this, log);
+			Tools.showInfo(MySettingOpinionActivity.this, (String) msg.obj);
 		};
 	};
 
@@ -117,7 +116,7 @@ public class MySettingOpinionActivity extends AbsActivity {
 		rightView.setVisibility(View.VISIBLE);
 		rightView.setText("发送");
 		content = (EditText) findViewById(R.id.feedback_content_edit);
-		con = (EditText) findViewById(R.id.feedback_contact_edit_phone);
+		contact = (EditText) findViewById(R.id.feedback_contact_edit_phone);
 		
 	}
 
