@@ -58,10 +58,10 @@ public class ForgetPwdActivity extends AbsActivity{
 
 				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 
-					String str1 = (String) msg.obj;
+					String reply = (String) msg.obj;
 					JSONObject json;
 					try {
-						json = new JSONObject(str1);
+						json = new JSONObject(reply);
 
 						if (json.getInt("ResultType") == 1) {
 							session_id = json.getString("session_id");
@@ -162,15 +162,15 @@ public class ForgetPwdActivity extends AbsActivity{
 					public void run() {
 						try {
 							HttpEntity en = HttpUtils.getEntity("https://www.lessons.example/App/user/getpass",params,HttpUtils.METHOD_POST);
-							String str1 = EntityUtils.toString(en);
+							String reply = EntityUtils.toString(en);
 							Message msg = Message.obtain(handler);
-							System.out.println(str1);
-							JSONObject json = new JSONObject(str1);
+							System.out.println(reply);
+							JSONObject json = new JSONObject(reply);
 							if (json.getInt("ResultType") == 1) {
 								msg.what = 1;
-								msg.obj = new JSONObject(str1).getString("Message");
+								msg.obj = new JSONObject(reply).getString("Message");
 							} else {
-								msg.obj = new JSONObject(str1).getString("Message");
+								msg.obj = new JSONObject(reply).getString("Message");
 							}
 							msg.sendToTarget();
 						} catch (IOException e) {
@@ -213,8 +213,8 @@ public class ForgetPwdActivity extends AbsActivity{
 						LoginActivity.class);
 				// 清空
 				String path = FilePhotoUtils.SDPATH+"storage/stu";
-				File file2 = new File(path);
-				file2.delete();
+				File stuFile = new File(path);
+				stuFile.delete();
 
 				ForgetPwdActivity.this.startActivity(intent);
 				ForgetPwdActivity.this.finish();

@@ -42,8 +42,8 @@ public class MyMTeacherActivity extends AbsActivity {
 			public void handleMessage(android.os.Message msg) {
 				dismissPd();
 				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
-					String log = (String) msg.obj;
-					if (!Tools.isNull(log)) {
+					String reply = (String) msg.obj;
+					if (!Tools.isNull(reply)) {
 
 						try {
 							if (new JSONObject((String) msg.obj)
