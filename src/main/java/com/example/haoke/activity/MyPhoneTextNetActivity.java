@@ -50,12 +50,12 @@ public class MyPhoneTextNetActivity extends AbsActivity {
 			public void onClick(View v) {
 				// 清空集合和临时变量
 				list.clear();
-				tem = 0;
-				falg = 0;
+				current = 0;
+				average = 0;
 				numberTotal = 0;
 				// 开启线程
-				new Thread(t1).start();
-				new Thread(t2).start();
+				new Thread(downloadThread).start();
+				new Thread(monitorThread).start();
 			}
 		});
 
@@ -68,8 +68,8 @@ public class MyPhoneTextNetActivity extends AbsActivity {
 	private TextView avageSpeed;// 始终平均网速
 
 	private long begin = 0;// 开始角度
-	long tem = 0;
-	long falg = 0;
+	long current = 0;
+	long average = 0;
 	long numberTotal = 0;
 	List<Long> list = new ArrayList<Long>();
 
@@ -101,8 +101,8 @@ public class MyPhoneTextNetActivity extends AbsActivity {
 	}
 
 	// 下载线程
-	Thread t1 = new Thread() {
-		// Download thread. netWorkSpeedInfo is filled as bytes arrive, and t2 polls it while this
+	Thread downloadThread = new Thread() {
+		// Download thread. netWorkSpeedInfo is filled as bytes arrive, and monitorThread polls it while this
 		// runs.
 		public void run() {
 			Log.i("开始", "**********开始  ReadFile*******");
@@ -111,13 +111,13 @@ public class MyPhoneTextNetActivity extends AbsActivity {
 	};
 
 	// 流量监测线程
-	Thread t2 = new Thread() {
+	Thread monitorThread = new Thread() {
 		public void run() {
 			Log.i("开始", "**********开始  netWorkSpeedInfo1*******");
 			// 判断 下完比较好
 			while (netWorkSpeedInfo.hadFinishedBytes < netWorkSpeedInfo.totalBytes) {
 				// Polls once a second until hadFinishedBytes reaches totalBytes. Both fields are
-				// written by the download in t1.
+				// written by the download in downloadThread.
 				try {
 					// 睡眠1秒钟
 					sleep(1000);
@@ -142,8 +142,8 @@ public class MyPhoneTextNetActivity extends AbsActivity {
 	private Handler handler = new Handler() {
 		// These shadow the activity fields of the same names, so handleMessage reads and writes
 		// only these copies.
-		long tem = 0;
-		long falg = 0;
+		long current = 0;
+		long average = 0;
 		long numberTotal = 0;
 		List<Long> list = new ArrayList<Long>();
 
@@ -153,21 +153,21 @@ public class MyPhoneTextNetActivity extends AbsActivity {
 			// 读取网速的线程
 			case UPDATE_SPEED:
 				// Integer division truncates; a speed of 150000 becomes 146 kb/s.
-				tem = netWorkSpeedInfo.speed/1024;
-				list.add(tem);
+				current = netWorkSpeedInfo.speed/1024;
+				list.add(current);
 				// 平均速度工具
-				Log.i("a", "tem****" + tem);
+				Log.i("a", "tem****" + current);
 				// The average covers every sample since the handler was created, one sample per
 				// second. For example, 100, 200 and 300 give 600 / 3 = 200.
 				for (long numberLong : list) {
 					numberTotal = numberTotal + numberLong;
 				}
-				falg = numberTotal / list.size();
+				average = numberTotal / list.size();
 				// The sum is cleared so the next message re-adds the whole list from zero.
-				numberTotal = 0000;
-				nowSpeed.setText(tem + "kb/s");
-				avageSpeed.setText(falg + "kb/s");
-				startAnimation(Double.parseDouble(tem+""));
+				numberTotal = 0;
+				nowSpeed.setText(current + "kb/s");
+				avageSpeed.setText(average + "kb/s");
+				startAnimation(current);
 				break;
 
 			}
@@ -292,8 +292,8 @@ public int getDuShu(double number) {
 
 	@Override
 	protected void onDestroy() {
-		handler.removeCallbacks(t1);
-		handler.removeCallbacks(t2);
+		handler.removeCallbacks(downloadThread);
+		handler.removeCallbacks(monitorThread);
 		finish();
 		super.onDestroy();
 	}
@@ -301,8 +301,8 @@ public int getDuShu(double number) {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			handler.removeCallbacks(t1);
-			handler.removeCallbacks(t2);
+			handler.removeCallbacks(downloadThread);
+			handler.removeCallbacks(monitorThread);
 			finish();
 		}
 		// Returns true for every key, so all key presses are consumed here.
