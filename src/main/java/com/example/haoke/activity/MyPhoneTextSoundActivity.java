@@ -32,7 +32,7 @@ public class MyPhoneTextSoundActivity extends AbsActivity {
 	/**
 	 * When true, the next click starts recording. When false, it stops, plays back and resets.
 	 */
-	boolean btnb = true;
+	boolean readyToRecord = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,11 +44,11 @@ public class MyPhoneTextSoundActivity extends AbsActivity {
 		soundButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (btnb) {
+				if (readyToRecord) {
 					if (!initLuyin()) {
 						return;
 					}
-					btnb = false;
+					readyToRecord = false;
 					soundButton.setText("播放录音");
 				} else {
 					System.out.println(audioFile.getAbsolutePath());
@@ -70,7 +70,7 @@ public class MyPhoneTextSoundActivity extends AbsActivity {
 					}
 					soundButton.setText("开始测试");
 					audioFile.delete();
-					btnb = true;
+					readyToRecord = true;
 
 				}
 			}
