@@ -213,24 +213,24 @@ public class MyAccountActivity extends AbsActivity {
 				head = new Headler();
 				view = LayoutInflater.from(MyAccountActivity.this).inflate(
 						R.layout.myaccount_item, null);
-				head.tv1 = (TextView) view
+				head.content = (TextView) view
 						.findViewById(R.id.myacount_order_succeed);
-				head.tv2 = (TextView) view
+				head.score = (TextView) view
 						.findViewById(R.id.myacount_order_sprice);
-				head.tv3 = (TextView) view
+				head.time = (TextView) view
 						.findViewById(R.id.myacount_order_stime);
 				view.setTag(head);
 			}
 			head = (Headler) view.getTag();
-			head.tv1.setText(listrow.get(position).getContent());
-			head.tv2.setText(listrow.get(position).getScore());
-			head.tv3.setText(listrow.get(position).getCreated_time());
+			head.content.setText(listrow.get(position).getContent());
+			head.score.setText(listrow.get(position).getScore());
+			head.time.setText(listrow.get(position).getCreated_time());
 			return view;
 		}
 		class Headler {
-			TextView tv1;
-			TextView tv2;
-			TextView tv3;
+			TextView content;
+			TextView score;
+			TextView time;
 		}
 	}
 
