@@ -53,7 +53,7 @@ public class MyClassActivity extends AbsActivity {
 		setContentView(R.layout.myactivity_activity);
 		fmanager = getSupportFragmentManager();
 		initview();
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		
 		if (count == null) {
 			count = new MyClassZCount();

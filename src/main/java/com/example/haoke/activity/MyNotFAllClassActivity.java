@@ -101,7 +101,7 @@ public class MyNotFAllClassActivity extends AbsActivity {
 		// below use. It reads the "classid" extra, so starting this activity without that extra
 		// fails at rows.getId().
 		initview();
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 
 		allList = new ArrayList<MyNotFAllLessons>();
 		ctype = getIntent().getStringExtra("coursetype");

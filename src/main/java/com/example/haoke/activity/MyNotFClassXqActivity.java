@@ -67,7 +67,7 @@ public class MyNotFClassXqActivity extends AbsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mynotfclassxq_activity);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		five_manager = getSupportFragmentManager();
 		
 		type = getIntent().getStringExtra("course");

@@ -64,7 +64,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mywrong_activity);
 		initview();
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		if (listrows == null) {
 			listrows = new ArrayList<MyCollectedRows>();
 		}

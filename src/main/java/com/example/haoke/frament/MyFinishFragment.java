@@ -57,7 +57,7 @@ public class MyFinishFragment extends Fragment implements  AdapterView.OnItemCli
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.myfinish_fragment,container, false);
 		initview();
-		stu=StorageManager.loadStu(101);
+		stu=StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		
 		if(rowlist==null){
 			rowlist=new ArrayList<MyClassZRows>();

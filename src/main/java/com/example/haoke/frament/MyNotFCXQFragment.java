@@ -27,7 +27,7 @@ public class MyNotFCXQFragment extends AbsFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		view=inflater.inflate(R.layout.mynotfcgk_fragment, container, false);
-		stu=StorageManager.loadStu(101);
+		stu=StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		initview();
 		
 		// 设置控件

@@ -56,7 +56,7 @@ public class MyNotFinishFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.mynotfinish_fragment, container, false);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		initview();
 		if (rowlist == null) {
 			rowlist = new ArrayList<MyClassZRows>();
