@@ -80,7 +80,7 @@ public class MyClassActivity extends AbsActivity {
 				//关闭进度条
 				dismissPd();
 				
-					if (msg.what == 2) {
+					if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 						String str = (String) msg.obj;
 						if (!Tools.isNull(str)) {
 							try {

@@ -135,7 +135,7 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 			public void handleMessage(android.os.Message msg) {
 
 				dismissPd();
-				if(msg.what==2){
+				if(msg.what==HttpConnectionUtils.DID_SUCCEED){
 					String json=(String)msg.obj;
 					listrows.clear();
 					listsub.clear();

@@ -123,9 +123,9 @@ public class MyNotFAllClassActivity extends AbsActivity {
 		handler = new AbsHandler(this) {
 			public void handleMessage(Message msg) {
 				dismissPd();
-				// Only what == 2 carries a response body. The progress dialog is dismissed above
+				// Only DID_SUCCEED carries a response body. The progress dialog is dismissed above
 				// for every message, so it also closes on failure.
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String str = (String) msg.obj;
 					if (!Tools.isNull(str)) {
 						MyNotFAllEntity data = new Gson().fromJson(str,

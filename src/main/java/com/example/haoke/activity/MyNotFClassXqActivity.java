@@ -444,7 +444,7 @@ public class MyNotFClassXqActivity extends AbsActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				MyNotFClassXqActivity.this.dismissPd();
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String strmsg = (String) msg.obj;
 					if (!Tools.isNull(strmsg)) {
 						try {

@@ -86,7 +86,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 			@Override
 			public void handleMessage(Message msg) {
 				MyWrongActivity.this.dismissPd();
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String text = (String) msg.obj;
 					if (!Tools.isNull(text)) {
 						try {

@@ -76,7 +76,7 @@ public class MyFinishFragment extends Fragment implements  AdapterView.OnItemCli
 			public void handleMessage(Message msg) {
 				dismissPd();
 				switch (msg.what) {
-				case 2:
+				case HttpConnectionUtils.DID_SUCCEED:
 					String str=(String) msg.obj;
 					rowlist.clear();
 					myFinishAdapter.notifyDataSetChanged();

@@ -68,7 +68,7 @@ public class MyNotFinishFragment extends Fragment implements
 			public void handleMessage(Message msg) {
 				dismissPd();
 				switch (msg.what) {
-				case 2:
+				case HttpConnectionUtils.DID_SUCCEED:
 					String str = (String) msg.obj;
 					if (rowlist == null) {
 						rowlist = new ArrayList<MyClassZRows>();

@@ -78,10 +78,10 @@ public class MyNotWrongFragment extends AbsFragment {
 		 cAdapter.notifyDataSetChanged();
 			//处理错题信息
 			handler = new AbsHandler(getActivity()) {
-				// Only messages with what == 2 are parsed, and obj is cast to String, so it must
+				// Only DID_SUCCEED messages are parsed, and obj is cast to String, so it must
 				// carry the response text; a blank body is ignored without a message.
 				public void handleMessage(android.os.Message msg) {
-					if(msg.what == 2){
+					if(msg.what == HttpConnectionUtils.DID_SUCCEED){
 						String json = (String) msg.obj;
 						if(!Tools.isNull(json)){
 							//解析json
