@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.example.haoke.R;
 import com.example.haoke.abs.AbsActivity;
 import com.example.haoke.abs.AbsHandler;
-import com.example.haoke.entity.MyCollectedOptions;
 import com.example.haoke.entity.MyCollectedQuestion_type;
 import com.example.haoke.entity.MyCollectedRoot;
 import com.example.haoke.entity.MyCollectedRows;
@@ -443,28 +442,28 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 				hand.four.setText("");
 				for (int i = 0; i < listrows.get(position).getOptions().size(); i++) {
 					if (i == 0) {
-						setwbeview1(hand.mfrist, ((MyCollectedOptions) listrows.get(position)
-								.getOptions().get(0)).getContent());
-						hand.one.setText(((MyCollectedOptions) listrows.get(position).getOptions()
-								.get(0)).getSort());
+						setwbeview1(hand.mfrist, listrows.get(position)
+								.getOptions().get(0).getContent());
+						hand.one.setText(listrows.get(position).getOptions()
+								.get(0).getSort());
 					}
 					if (i == 1) {
-						setwbeview1(hand.msecond, ((MyCollectedOptions) listrows.get(position)
-								.getOptions().get(1)).getContent());
-						hand.two.setText(((MyCollectedOptions) listrows.get(position).getOptions()
-								.get(1)).getSort());
+						setwbeview1(hand.msecond, listrows.get(position)
+								.getOptions().get(1).getContent());
+						hand.two.setText(listrows.get(position).getOptions()
+								.get(1).getSort());
 					}
 					if (i == 2) {
-						setwbeview1(hand.mthrid, ((MyCollectedOptions) listrows.get(position)
-								.getOptions().get(2)).getContent());
-						hand.three.setText(((MyCollectedOptions) listrows.get(position).getOptions()
-								.get(2)).getSort());
+						setwbeview1(hand.mthrid, listrows.get(position)
+								.getOptions().get(2).getContent());
+						hand.three.setText(listrows.get(position).getOptions()
+								.get(2).getSort());
 					}
 					if (i == 3) {
-						setwbeview1(hand.mfour, ((MyCollectedOptions) listrows.get(position)
-								.getOptions().get(3)).getContent());
-						hand.four.setText(((MyCollectedOptions) listrows.get(position).getOptions()
-								.get(3)).getSort());
+						setwbeview1(hand.mfour, listrows.get(position)
+								.getOptions().get(3).getContent());
+						hand.four.setText(listrows.get(position).getOptions()
+								.get(3).getSort());
 					}
 				}
 			} else {

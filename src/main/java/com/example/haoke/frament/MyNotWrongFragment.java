@@ -16,7 +16,6 @@ import com.example.haoke.R;
 import com.example.haoke.abs.AbsFragment;
 import com.example.haoke.abs.AbsHandler;
 import com.example.haoke.activity.MyNotFClassXqActivity;
-import com.example.haoke.entity.MyClassWrongOptions;
 import com.example.haoke.entity.MyClassWrongQuestions_a;
 import com.example.haoke.entity.MyClassWrongQuestions_c;
 import com.example.haoke.entity.MyClassWrongRoot;
@@ -277,8 +276,7 @@ public class MyNotWrongFragment extends AbsFragment {
 				//题号
 				hand.tihao.setText((position + 1) + ". ");
 				// Only the first four options are shown; further entries are looped over but
-				// ignored. Each element is cast to MyClassWrongOptions, so the list must hold that
-				// type.
+				// ignored.
 				if(qClassList.get(position).getOptions() != null){
 					if(qClassList.get(position).getOptions().size()>0){
 						//题目选项
@@ -289,19 +287,19 @@ public class MyNotWrongFragment extends AbsFragment {
 						for(int i = 0 ; i < qClassList.get(position).getOptions().size() ; i ++){
 							if(i == 0){
 								//第一选项
-								setwbeview1(hand.mfrist, ((MyClassWrongOptions) qClassList.get(position).getOptions().get(0)).getContent());
+								setwbeview1(hand.mfrist, qClassList.get(position).getOptions().get(0).getContent());
 							} 
 							if(i == 1){
 								//第二选项
-								setwbeview1(hand.msecond, ((MyClassWrongOptions) qClassList.get(position).getOptions().get(1)).getContent());
+								setwbeview1(hand.msecond, qClassList.get(position).getOptions().get(1).getContent());
 							}
 							if(i == 2){
 								//第三选项
-								setwbeview1(hand.mthrid, ((MyClassWrongOptions) qClassList.get(position).getOptions().get(2)).getContent());
+								setwbeview1(hand.mthrid, qClassList.get(position).getOptions().get(2).getContent());
 							}
 							if(i == 3){
 								//第四选项
-								setwbeview1(hand.mfour, ((MyClassWrongOptions) qClassList.get(position).getOptions().get(3)).getContent());
+								setwbeview1(hand.mfour, qClassList.get(position).getOptions().get(3).getContent());
 							}
 						}
 					} else {
@@ -438,19 +436,19 @@ public class MyNotWrongFragment extends AbsFragment {
 					for(int i = 0 ; i < qClassedList.get(position).getOptions().size() ; i ++){
 						if(i == 0){
 							//第一选项
-							setwbeview1(hand.mfrist, ((MyClassWrongOptions) qClassedList.get(position).getOptions().get(0)).getContent());
+							setwbeview1(hand.mfrist, qClassedList.get(position).getOptions().get(0).getContent());
 						}
 						if(i == 1){
 							//第二选项
-							setwbeview1(hand.msecond, ((MyClassWrongOptions) qClassedList.get(position).getOptions().get(1)).getContent());
+							setwbeview1(hand.msecond, qClassedList.get(position).getOptions().get(1).getContent());
 						}
 						if(i == 2){
 							//第三选项
-							setwbeview1(hand.mthrid, ((MyClassWrongOptions) qClassedList.get(position).getOptions().get(2)).getContent());
+							setwbeview1(hand.mthrid, qClassedList.get(position).getOptions().get(2).getContent());
 						}
 						if(i == 3){
 							//第四选项
-							setwbeview1(hand.mfour, ((MyClassWrongOptions) qClassedList.get(position).getOptions().get(3)).getContent());
+							setwbeview1(hand.mfour, qClassedList.get(position).getOptions().get(3).getContent());
 						}
 					}
 				} else {
