@@ -1,5 +1,6 @@
 package com.example.haoke.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -203,7 +204,7 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 	private void setTypeClassDatati() {
 		gtixing = (GridView) popqtype.getContentView().findViewById(
 				R.id.xilie_type_pop);
-		gtixing.setSelector(new ColorDrawable(0));
+		gtixing.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gtixing.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -237,7 +238,7 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 	 */
 	private void setTypeClassData() {
 		gxueke = (GridView) popsub.getContentView().findViewById(R.id.xilie_pop);
-		gxueke.setSelector(new ColorDrawable(0));
+		gxueke.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gxueke.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -508,7 +509,7 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 			@Override
 			public void run() {
 				try {
-					HttpEntity httpEntity =HttpUtils.getEntity("http://www.study-app.example/App/user/question_fav", params, 2);
+					HttpEntity httpEntity =HttpUtils.getEntity("http://www.study-app.example/App/user/question_fav", params, HttpUtils.METHOD_POST);
 					String resBack =EntityUtils.toString(httpEntity);
 					System.out.println(resBack);
 					Message message=Message.obtain(handler);
