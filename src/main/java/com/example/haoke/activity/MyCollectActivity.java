@@ -53,7 +53,7 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 	 * 学科，题型
 	 */
 	LinearLayout xueke,tixing;
-	TextView tv1,tv2;
+	TextView tvtype,tvsub;
 	/**
 	 * 学科的参数，题型的参数
 	 */
@@ -185,8 +185,8 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 		btnback=(ImageView) findViewById(R.id.btnBack);
 		xueke=(LinearLayout) findViewById(R.id.mycollect_xueke);
 		tixing=(LinearLayout) findViewById(R.id.mycollect_tixing);
-		tv1=(TextView)findViewById(R.id.mycollect_leixing);
-		tv2=(TextView)findViewById(R.id.mycollect_sxclass);
+		tvtype=(TextView)findViewById(R.id.mycollect_leixing);
+		tvsub=(TextView)findViewById(R.id.mycollect_sxclass);
 		btnback.setVisibility(View.VISIBLE);
 		popsub=new PopupWindowGS(this, R.layout.xilieclass_popwindow);
 		popsub.setOutsideTouchable(true);
@@ -212,7 +212,7 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 					int position, long id) {
 				typeorder=listqtype.get(position).getTitle();
 				p=1;
-				tv1.setText(typeorder);
+				tvtype.setText(typeorder);
 				if(Tools.isNull(suborder)){
 					new HttpConnectionUtils(hand).get("http://www.study-app.example/app/user/fav?question_type="+typeorder+"&user_id="+userid+"&token="+Consts.TOKEN);	
 				}else{
@@ -247,7 +247,7 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 				
 				suborder=listsub.get(position).getSubject_id();
 				p=1;
-				tv2.setText(listsub.get(position).getTitile());
+				tvsub.setText(listsub.get(position).getTitile());
 				if(Tools.isNull(typeorder)){
 					new HttpConnectionUtils(hand).get("http://www.study-app.example/app/user/fav?type="+suborder+"&user_id="+userid+"&token="+Consts.TOKEN);
 				}else{
@@ -391,7 +391,7 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 				
 				@Override
 				public void onClick(View v) {
-					intiPostLogin(listrows.get(position).getQuestion_id());
+					postCancelFav(listrows.get(position).getQuestion_id());
 				}
 			});
 			return convertView;
@@ -498,9 +498,9 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 		}
 	};
 	
-	private void intiPostLogin(final String tel){
+	private void postCancelFav(final String qid){
 		params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("qid",tel));
+		params.add(new BasicNameValuePair("qid",qid));
 		params.add(new BasicNameValuePair("type", "0"));
 		params.add(new BasicNameValuePair("user_id",userid ));
 		params.add(new BasicNameValuePair("token",Consts.TOKEN ));

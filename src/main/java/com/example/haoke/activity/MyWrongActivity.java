@@ -53,7 +53,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 	ImageView btnback;
 	GridView gxueke, gtixing;
 	String suborder, typeorder;
-	TextView tv1, tv2;
+	TextView tvsub, tvtype;
 	ClassListAdapter subAdapter;
 	MyTypeClassAdapter mytAdapter;
 	int p = 1;
@@ -183,8 +183,8 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 		((TextView) findViewById(R.id.tvTitle1)).setText("错题记录");
 		btnback = (ImageView) findViewById(R.id.btnBack);
 		btnback.setVisibility(View.VISIBLE);
-		tv1 = (TextView) findViewById(R.id.mywrong_sxclass);
-		tv2 = (TextView) findViewById(R.id.mywrong_leixing);
+		tvsub = (TextView) findViewById(R.id.mywrong_sxclass);
+		tvtype = (TextView) findViewById(R.id.mywrong_leixing);
 		xueke = (LinearLayout) findViewById(R.id.xueke);
 		tixing = (LinearLayout) findViewById(R.id.tixing);
 		popsub = new PopupWindowGS(MyWrongActivity.this,
@@ -228,7 +228,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 					int position, long id) {
 				typeorder = listqtype.get(position).getTitle();
 				p = 1;
-				tv2.setText(typeorder);
+				tvtype.setText(typeorder);
 				if (Tools.isNull(suborder)) {
 					new HttpConnectionUtils(handler)
 							.get("https://www.lessons.example/app/user/answer?"
@@ -267,7 +267,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				tv1.setText(listsub.get(position).getTitile());
+				tvsub.setText(listsub.get(position).getTitile());
 				suborder = listsub.get(position).getSubject_id();
 				p = 1;
 				if (Tools.isNull(typeorder)) {
