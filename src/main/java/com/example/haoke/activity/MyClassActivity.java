@@ -38,7 +38,7 @@ public class MyClassActivity extends AbsActivity {
 	RadioGroup rg;
 	RelativeLayout title;
 	MyClassZCount count;
-	RadioButton btnleft; RadioButton btnrigeht;
+	RadioButton btnFinish; RadioButton btnNotFinish;
 	long firstime;
 	FragmentManager fmanager;
 	Fragment  fragment;
@@ -59,16 +59,16 @@ public class MyClassActivity extends AbsActivity {
 			count = new MyClassZCount();
 		}
 		//拿到传过来的数据
-		int id = getIntent().getIntExtra("xuan", 0);  //选中
-		int id1 = getIntent().getIntExtra("noxuan",0);
-		if(id == 2){
+		int xuan = getIntent().getIntExtra("xuan", 0);  //选中
+		int noxuan = getIntent().getIntExtra("noxuan",0);
+		if(xuan == 2){
 			rg.check(R.id.race_rbRight);
-		}else if(id == 0){
+		}else if(xuan == 0){
 			rg.check(R.id.race_rbLeft);
 		}
 		
 		//判断用来控制上面的那一块
-		if(id1 == 0){
+		if(noxuan == 0){
 			title.setVisibility(View.GONE);
 		}else{
 			title.setVisibility(View.VISIBLE);
@@ -92,8 +92,8 @@ public class MyClassActivity extends AbsActivity {
 													MyClassZEntity.class);
 									if (data.getResultType() == 1) {
 										count = data.getData().getCount();
-										btnrigeht.setText("未完成的课程(共"+count.getCount_in()+"节)");
-										btnleft.setText("已完成的课程(共"+count.getCount_over()+"节)");
+										btnNotFinish.setText("未完成的课程(共"+count.getCount_in()+"节)");
+										btnFinish.setText("已完成的课程(共"+count.getCount_over()+"节)");
 									}
 								} else {
 					                Tools.showInfo(MyClassActivity.this,"没有数据");
@@ -122,8 +122,8 @@ public class MyClassActivity extends AbsActivity {
 		btnback = (ImageView) findViewById(R.id.btnBack);  
 		btnback.setVisibility(View.VISIBLE);
 	//未完成课程和已完成的课程	
-		btnleft = (RadioButton)findViewById(R.id.race_rbRight);  
-		btnrigeht = (RadioButton)findViewById(R.id.race_rbLeft);
+		btnFinish = (RadioButton)findViewById(R.id.race_rbRight);  
+		btnNotFinish = (RadioButton)findViewById(R.id.race_rbLeft);
 		//两个RadioButton
 		rg = (RadioGroup) findViewById(R.id.race_group);
 		rg.setOnCheckedChangeListener(new android.widget.RadioGroup.OnCheckedChangeListener() {
