@@ -43,7 +43,7 @@ public class MyNotFAllClassActivity extends AbsActivity {
 	MyClassZRows rows; //课程活动数据实体类
 	String ctype;
 
-	// Opens the detail page for the item last bound by the adapter (index i)
+	// Opens the detail page for the item last bound by the adapter (index boundPosition)
 	View.OnClickListener viewOnClick = new View.OnClickListener() {
 
 		@Override
@@ -52,9 +52,9 @@ public class MyNotFAllClassActivity extends AbsActivity {
 			case R.id.nfAllClass_frist:
 				Intent fristIntent = new Intent(MyNotFAllClassActivity.this,
 						MyNotFClassXqActivity.class);
-				// While i is still -1 (no row bound yet), get throws IndexOutOfBoundsException.
-				fristIntent.putExtra("id", allList.get(i).getStatus());
-				fristIntent.putExtra("datarow1", allList.get(i));
+				// While boundPosition is still -1 (no row bound yet), get throws IndexOutOfBoundsException.
+				fristIntent.putExtra("id", allList.get(boundPosition).getStatus());
+				fristIntent.putExtra("datarow1", allList.get(boundPosition));
 				fristIntent.putExtra("course", ctype);
 				allList.clear();
 				allAdapter.notifyDataSetChanged();
@@ -63,8 +63,8 @@ public class MyNotFAllClassActivity extends AbsActivity {
 			case R.id.nfAllClass_second:
 				Intent secondIntent = new Intent(MyNotFAllClassActivity.this,
 						MyNotFClassXqActivity.class);
-				secondIntent.putExtra("id", allList.get(i).getStatus());
-				secondIntent.putExtra("datarow1", allList.get(i));
+				secondIntent.putExtra("id", allList.get(boundPosition).getStatus());
+				secondIntent.putExtra("datarow1", allList.get(boundPosition));
 				secondIntent.putExtra("course", ctype);
 				allList.clear();
 				allAdapter.notifyDataSetChanged();
@@ -73,8 +73,8 @@ public class MyNotFAllClassActivity extends AbsActivity {
 			case R.id.nfAllClass_thrid:
 				Intent thridIntent = new Intent(MyNotFAllClassActivity.this,
 						MyNotFClassXqActivity.class);
-				thridIntent.putExtra("id", allList.get(i).getStatus());
-				thridIntent.putExtra("datarow1", allList.get(i));
+				thridIntent.putExtra("id", allList.get(boundPosition).getStatus());
+				thridIntent.putExtra("datarow1", allList.get(boundPosition));
 				thridIntent.putExtra("course", ctype);
 				allList.clear();
 				allAdapter.notifyDataSetChanged();
@@ -83,8 +83,8 @@ public class MyNotFAllClassActivity extends AbsActivity {
 			case R.id.nfAllClass_four:
 				Intent fourIntent = new Intent(MyNotFAllClassActivity.this,
 						MyNotFClassXqActivity.class);
-				fourIntent.putExtra("id", allList.get(i).getStatus());
-				fourIntent.putExtra("datarow1", allList.get(i));
+				fourIntent.putExtra("id", allList.get(boundPosition).getStatus());
+				fourIntent.putExtra("datarow1", allList.get(boundPosition));
 				fourIntent.putExtra("course", ctype);
 				allList.clear();
 				allAdapter.notifyDataSetChanged();
@@ -184,7 +184,7 @@ public class MyNotFAllClassActivity extends AbsActivity {
 		nlv.setFocusable(false);
 	}
 
-	int i = -1;
+	int boundPosition = -1;
 	List<MyNotFAllClassEntity> naList;
 
 	private void initData() {
@@ -245,7 +245,7 @@ public class MyNotFAllClassActivity extends AbsActivity {
 			}
 			// Records the position of the row bound most recently. viewOnClick reads it, so it
 			// names whichever row getView filled last, and it stays -1 until the first bind.
-			i = position;
+			boundPosition = position;
 			head = (Headler) nView.getTag();
 			head.title.setText(allList.get(position).getTitle());
 			// For example, date D, begin "09:00" and end "10:30" give "D 09:00-10:30".
@@ -313,15 +313,15 @@ public class MyNotFAllClassActivity extends AbsActivity {
 
 					@Override
 					public void onClick(View v) {
-						Intent fristIntent = new Intent(
+						Intent secondIntent = new Intent(
 								MyNotFAllClassActivity.this,
 								MyNotFClassXqActivity.class);
-						fristIntent.putExtra("id", "3");
-						fristIntent.putExtra("datarow1", allList.get(position));
-						fristIntent.putExtra("course", ctype);
+						secondIntent.putExtra("id", "3");
+						secondIntent.putExtra("datarow1", allList.get(position));
+						secondIntent.putExtra("course", ctype);
 						allList.clear();
 						allAdapter.notifyDataSetChanged();
-						startActivity(fristIntent);
+						startActivity(secondIntent);
 					}
 				});
 				// Statuses 3 to 5 also relabel the second button.
@@ -350,30 +350,30 @@ public class MyNotFAllClassActivity extends AbsActivity {
 
 					@Override
 					public void onClick(View v) {
-						Intent fristIntent = new Intent(
+						Intent secondIntent = new Intent(
 								MyNotFAllClassActivity.this,
 								MyNotFClassXqActivity.class);
-						fristIntent.putExtra("id", "3");
-						fristIntent.putExtra("datarow1", allList.get(position));
-						fristIntent.putExtra("course", ctype);
+						secondIntent.putExtra("id", "3");
+						secondIntent.putExtra("datarow1", allList.get(position));
+						secondIntent.putExtra("course", ctype);
 						allList.clear();
 						allAdapter.notifyDataSetChanged();
-						startActivity(fristIntent);
+						startActivity(secondIntent);
 					}
 				});
 				head.thrid.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						Intent fristIntent = new Intent(
+						Intent thridIntent = new Intent(
 								MyNotFAllClassActivity.this,
 								MyNotFClassXqActivity.class);
-						fristIntent.putExtra("id", "4");
-						fristIntent.putExtra("datarow1", allList.get(position));
-						fristIntent.putExtra("course", ctype);
+						thridIntent.putExtra("id", "4");
+						thridIntent.putExtra("datarow1", allList.get(position));
+						thridIntent.putExtra("course", ctype);
 						allList.clear();
 						allAdapter.notifyDataSetChanged();
-						startActivity(fristIntent);
+						startActivity(thridIntent);
 					}
 				});
 				head.second.setText("查看回放");
@@ -405,45 +405,45 @@ public class MyNotFAllClassActivity extends AbsActivity {
 
 					@Override
 					public void onClick(View v) {
-						Intent fristIntent = new Intent(
+						Intent secondIntent = new Intent(
 								MyNotFAllClassActivity.this,
 								MyNotFClassXqActivity.class);
-						fristIntent.putExtra("id", "3");
-						fristIntent.putExtra("datarow1", allList.get(position));
-						fristIntent.putExtra("course", ctype);
+						secondIntent.putExtra("id", "3");
+						secondIntent.putExtra("datarow1", allList.get(position));
+						secondIntent.putExtra("course", ctype);
 						allList.clear();
 						allAdapter.notifyDataSetChanged();
-						startActivity(fristIntent);
+						startActivity(secondIntent);
 					}
 				});
 				head.thrid.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						Intent fristIntent = new Intent(
+						Intent thridIntent = new Intent(
 								MyNotFAllClassActivity.this,
 								MyNotFClassXqActivity.class);
-						fristIntent.putExtra("id", "4");
-						fristIntent.putExtra("datarow1", allList.get(position));
-						fristIntent.putExtra("course", ctype);
+						thridIntent.putExtra("id", "4");
+						thridIntent.putExtra("datarow1", allList.get(position));
+						thridIntent.putExtra("course", ctype);
 						allList.clear();
 						allAdapter.notifyDataSetChanged();
-						startActivity(fristIntent);
+						startActivity(thridIntent);
 					}
 				});
 				head.four.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						Intent fristIntent = new Intent(
+						Intent fourIntent = new Intent(
 								MyNotFAllClassActivity.this,
 								MyNotFClassXqActivity.class);
-						fristIntent.putExtra("id", "5");
-						fristIntent.putExtra("datarow1", allList.get(position));
-						fristIntent.putExtra("course", ctype);
+						fourIntent.putExtra("id", "5");
+						fourIntent.putExtra("datarow1", allList.get(position));
+						fourIntent.putExtra("course", ctype);
 						allList.clear();
 						allAdapter.notifyDataSetChanged();
-						startActivity(fristIntent);
+						startActivity(fourIntent);
 					}
 				});
 				head.second.setText("查看回放");
