@@ -96,7 +96,7 @@ public class MyNotFClassXqActivity extends AbsActivity {
 			initAll(ttwo, lsecond);
 			rtwo.setImageResource(R.drawable.classinged);
 			bsecond = true;
-			initsecond(classingurl, secondView);
+			initWebview(classingurl, secondView);
 
 			break;
 		case 3:
@@ -112,7 +112,7 @@ public class MyNotFClassXqActivity extends AbsActivity {
 			vedio.setText("查看回放");
 			threezt.setText("课程已结束");
 			bfour = true;
-			initsecond(classedurl, fourView);
+			initWebview(classedurl, fourView);
 			break;
 		case 5:
 			initAll(tfive, lfive);
@@ -372,7 +372,7 @@ public class MyNotFClassXqActivity extends AbsActivity {
 				rthrid.setImageResource(R.drawable.begining);
 				rfour.setImageResource(R.drawable.classed);
 				rfive.setImageResource(R.drawable.studybaogao);
-				initsecond(classingurl, secondView);
+				initWebview(classingurl, secondView);
 				break;
 			case R.id.relative_thrid:
 				initAlled(tone, lfrist);
@@ -397,7 +397,7 @@ public class MyNotFClassXqActivity extends AbsActivity {
 				rthrid.setImageResource(R.drawable.begining);
 				rfour.setImageResource(R.drawable.classeded);
 				rfive.setImageResource(R.drawable.studybaogao);
-				initsecond(classedurl, fourView);
+				initWebview(classedurl, fourView);
 				break;
 			case R.id.relative_five:
 				initAlled(tone, lfrist);
@@ -482,7 +482,7 @@ public class MyNotFClassXqActivity extends AbsActivity {
 		}).get(threeurl);
 	}
 	// 加载网页
-		private void initsecond(String url,WebView webview) {
+		private void initWebview(String url,WebView webview) {
 			showPd(null);
 			WebSettings webSettings = webview.getSettings();
 			webSettings.setJavaScriptEnabled(true);
