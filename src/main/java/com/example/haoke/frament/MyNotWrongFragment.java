@@ -41,7 +41,7 @@ public class MyNotWrongFragment extends AbsFragment {
 	 */
 	View view;
 	ListView nlv, classedlv;
-	TextView tv, tv1;
+	TextView tvkeqian, tvkehou;
 	MyWrongAdapter madapter;
 	MyClassedAdapter cAdapter;
     int i;
@@ -126,26 +126,26 @@ public class MyNotWrongFragment extends AbsFragment {
 		//获取错题
 		new HttpConnectionUtils(handler).get(MyNotFClassXqActivity.wrongurl);
 		
-		// tv is the before-class tab and tv1 the after-class tab: the active tab gets wordcolor,
+		// tvkeqian is the before-class tab and tvkehou the after-class tab: the active tab gets wordcolor,
 		// the other wordcolor_1, and only the matching list stays visible.
-		tv.setOnClickListener(new View.OnClickListener(){
+		tvkeqian.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
-				tv.setTextColor(getResources().getColor(R.color.wordcolor));
-				tv1.setTextColor(getResources().getColor(R.color.wordcolor_1));
+				tvkeqian.setTextColor(getResources().getColor(R.color.wordcolor));
+				tvkehou.setTextColor(getResources().getColor(R.color.wordcolor_1));
 				classedlv.setVisibility(View.GONE);
 				nlv.setVisibility(View.VISIBLE);
 			}
 			
 		});
 		
-		tv1.setOnClickListener(new View.OnClickListener(){
+		tvkehou.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
-				tv1.setTextColor(getResources().getColor(R.color.wordcolor));
-				tv.setTextColor(getResources().getColor(R.color.wordcolor_1));
+				tvkehou.setTextColor(getResources().getColor(R.color.wordcolor));
+				tvkeqian.setTextColor(getResources().getColor(R.color.wordcolor_1));
 				classedlv.setVisibility(View.VISIBLE);
 				nlv.setVisibility(View.GONE);		
 			}
@@ -176,11 +176,11 @@ public class MyNotWrongFragment extends AbsFragment {
 	 * 创建控件
 	 */
 	private void initview() {
-		tv = (TextView) view.findViewById(R.id.keqian);
-		tv1 = (TextView) view.findViewById(R.id.kehou);
+		tvkeqian = (TextView) view.findViewById(R.id.keqian);
+		tvkehou = (TextView) view.findViewById(R.id.kehou);
 		nlv = (ListView) view.findViewById(R.id.mywrong_listview);
-		// tv starts in the active color, matching the before-class tab as the initial one.
-		tv.setTextColor(getResources().getColor(R.color.wordcolor));
+		// tvkeqian starts in the active color, matching the before-class tab as the initial one.
+		tvkeqian.setTextColor(getResources().getColor(R.color.wordcolor));
 		classedlv = (ListView) view.findViewById(R.id.mywrong_listviewed);
 		
 	}
