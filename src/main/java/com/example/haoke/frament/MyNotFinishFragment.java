@@ -186,8 +186,8 @@ public class MyNotFinishFragment extends Fragment implements
 								head.img);
 				// 课程状态
 				if (!Tools.isNull(rowlist.get(position).getClass_status())) {
-					int sd= Integer.parseInt(rowlist.get(position).getClass_status());
-					switch (sd) {
+					int status= Integer.parseInt(rowlist.get(position).getClass_status());
+					switch (status) {
 					case 1:
 						head.img.setImageResource(R.drawable.classing_2);
 						break;
@@ -211,11 +211,11 @@ public class MyNotFinishFragment extends Fragment implements
 			} else {
 				head.classtime.setText("");
 			}
-			int id = rowlist.get(position).getCourse_type();
-			if (id == 1) {
+			int courseType = rowlist.get(position).getCourse_type();
+			if (courseType == 1) {
 				head.typView.setText("约课程");
 				head.tvbtn.setVisibility(View.GONE);
-			} else if (id == 2) {
+			} else if (courseType == 2) {
 				head.tvbtn.setVisibility(View.VISIBLE);
 				head.typView.setText("系列课");
 			}
