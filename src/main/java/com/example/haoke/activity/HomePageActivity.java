@@ -86,7 +86,7 @@ public class HomePageActivity extends AbsActivity implements AdapterView.OnItemC
 		width = wm.getDefaultDisplay().getWidth();
 		height = wm.getDefaultDisplay().getHeight();
 		
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		teacherLsit = new ArrayList<HomeEntityTeacher>();
 		classLsit = new ArrayList<HomeEntityClass>();
 		RotateAnimation anim = new RotateAnimation(0.0f, 359.0f, width/5, 0f);
@@ -101,7 +101,7 @@ public class HomePageActivity extends AbsActivity implements AdapterView.OnItemC
 			public void handleMessage(Message msg) {
 				HomePageActivity.this.dismissPd();
 				switch (msg.what) {
-				case 2:
+				case HttpConnectionUtils.DID_SUCCEED:
 					String str = (String) msg.obj;
 					if (!Tools.isNull(str)) {
 						try {
@@ -120,7 +120,7 @@ public class HomePageActivity extends AbsActivity implements AdapterView.OnItemC
 				default:
 					break;
 				}
-				if (msg.what != 2) {
+				if (msg.what != HttpConnectionUtils.DID_SUCCEED) {
 					Tools.showInfo(HomePageActivity.this,"网络错误或未连接网络");
 				}
 			}

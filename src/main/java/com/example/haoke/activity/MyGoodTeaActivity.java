@@ -72,7 +72,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mygoodtea_activity);
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		initview();
 
 		if (gtealist == null || classlist == null) {
@@ -98,7 +98,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 			public void handleMessage(Message msg) {
 				dismissPd();
 
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String str = (String) msg.obj;
 					if (!Tools.isNull(str)) {
 						System.out.println(str);
@@ -341,7 +341,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 					public void handleMessage(Message msg) {
 						dismissPd();
 
-						if (msg.what == 2) {
+						if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 							String str = (String) msg.obj;
 							System.out.println(str);
 							initString(str);
@@ -393,7 +393,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 					public void handleMessage(Message msg) {
 						dismissPd();
 
-						if (msg.what == 2) {
+						if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 							String str = (String) msg.obj;
 							System.out.println(str);
 
@@ -440,7 +440,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 					public void handleMessage(Message msg) {
 						dismissPd();
 
-						if (msg.what == 2) {
+						if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 							String str = (String) msg.obj;
 							System.out.println(str);
 

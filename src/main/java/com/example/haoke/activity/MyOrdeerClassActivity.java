@@ -131,7 +131,7 @@ public class MyOrdeerClassActivity extends AbsActivity {
 		if(listlj==null){
 			listlj=new ArrayList<MyImageData>();
 		}
-		stu=StorageManager.loadStu(101);
+		stu=StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		adapter = new GridAdapter(this);
 		if(Bimp.tempSelectBitmap.size()>0){
 			adapter.update();
@@ -198,7 +198,7 @@ public class MyOrdeerClassActivity extends AbsActivity {
 					@Override
 					public void handleMessage(Message msg) {
 						dismissPd();
-						if(msg.what==2){
+						if(msg.what==HttpConnectionUtils.DID_SUCCEED){
 							String str=(String) msg.obj;
 							if(!Tools.isNull(str)){
 								try{
@@ -242,7 +242,7 @@ public class MyOrdeerClassActivity extends AbsActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				dismissPd();
-				if(msg.what==2){
+				if(msg.what==HttpConnectionUtils.DID_SUCCEED){
 					String str=(String) msg.obj;
 					listdate.clear();
 					listtime0.clear();
@@ -468,7 +468,7 @@ public class MyOrdeerClassActivity extends AbsActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				dismissPd();
-				if(msg.what==2){
+				if(msg.what==HttpConnectionUtils.DID_SUCCEED){
 					String str=(String) msg.obj;
 					listselecct.clear();
 					cadapter.notifyDataSetChanged();

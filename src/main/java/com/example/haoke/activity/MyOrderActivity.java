@@ -133,7 +133,7 @@ public class MyOrderActivity extends AbsActivity {
 				new HttpConnectionUtils(new AbsHandler(MyOrderActivity.this) {
 					public void handleMessage(android.os.Message msg) {
 						MyOrderActivity.this.dismissPd();
-						if (msg.what == 2) {
+						if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 							String str = (String) msg.obj;
 							if (!Tools.isNull(str)) {
 								try {
@@ -186,7 +186,7 @@ public class MyOrderActivity extends AbsActivity {
 		new HttpConnectionUtils(new AbsHandler(this) {
 			public void handleMessage(android.os.Message msg) {
 				MyOrderActivity.this.dismissPd();
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String str = (String) msg.obj;
 					conlist.clear();
 					if (!Tools.isNull(str)) {

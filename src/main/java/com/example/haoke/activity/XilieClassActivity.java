@@ -71,7 +71,7 @@ public class XilieClassActivity extends AbsActivity {
 		setContentView(R.layout.xilieclass_activity);
 		xilieclass=getIntent().getStringExtra("xilieclass");
 		initview();
-		stu = StorageManager.loadStu(101);
+		stu = StorageManager.loadStu(Consts.SAVE_TYPE_STUDENT);
 		if (rowlist == null) {
 			rowlist = new ArrayList<XilieClassZRows>();
 		}
@@ -103,7 +103,7 @@ public class XilieClassActivity extends AbsActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				dismissPd();
-				if (msg.what == 2) {
+				if (msg.what == HttpConnectionUtils.DID_SUCCEED) {
 					String str = (String) msg.obj;
 					if (!Tools.isNull(str)) {
 						XilieClassZEntity data = new Gson().fromJson(str,
