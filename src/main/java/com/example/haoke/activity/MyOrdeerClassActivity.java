@@ -402,7 +402,7 @@ public class MyOrdeerClassActivity extends AbsActivity {
 			thread.start();
 		} 
 		public int getCount() {
-			return (Bimp.tempSelectBitmap.size() == 9) ? 9:(Bimp.tempSelectBitmap.size() + 1);
+			return (Bimp.tempSelectBitmap.size() == PublicWay.num) ? PublicWay.num:(Bimp.tempSelectBitmap.size() + 1);
 		}
 		public Object getItem(int arg0) {
 			return null;
@@ -431,7 +431,7 @@ public class MyOrdeerClassActivity extends AbsActivity {
 			if (position ==Bimp.tempSelectBitmap.size()) {
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.icon_addpic_unfocused));
 				holder.image.setVisibility(View.GONE);
-				if (position == 9) {
+				if (position == PublicWay.num) {
 					holder.image.setVisibility(View.GONE);
 				}
 			} else {
@@ -568,7 +568,7 @@ public class MyOrdeerClassActivity extends AbsActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		  switch (requestCode) {
 		case TAKE_PICTURE:
-			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {  
+			if (Bimp.tempSelectBitmap.size() < PublicWay.num && resultCode == RESULT_OK) {  
 				String fileName = String.valueOf(System.currentTimeMillis());
 			      Bitmap bm = (Bitmap) data.getExtras().get("data"); 
 			      FilePhotoUtils.saveBitmap(bm, fileName);
