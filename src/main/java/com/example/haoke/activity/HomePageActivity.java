@@ -91,7 +91,7 @@ public class HomePageActivity extends AbsActivity implements AdapterView.OnItemC
 		classLsit = new ArrayList<HomeEntityClass>();
 		RotateAnimation anim = new RotateAnimation(0.0f, 359.0f, width/5, 0f);
 		anim.setDuration(900);
-		anim.setRepeatCount(-1);
+		anim.setRepeatCount(Animation.INFINITE);
 		dian.setAnimation(anim);
 		adapter = new MteaAdapter();
 		xlist.setAdapter(adapter);

@@ -1,6 +1,7 @@
 package com.example.haoke.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -370,7 +371,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 
 	private void setClassData() {
 		gridpop = (GridView) pw.getContentView().findViewById(R.id.xilie_pop);
-		gridpop.setSelector(new ColorDrawable(0));
+		gridpop.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridpop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -418,7 +419,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 
 	private void setTypeClassData() {
 		gridtpop = (GridView) pw1.getContentView().findViewById(R.id.xilie_type_pop);
-		gridtpop.setSelector(new ColorDrawable(0));
+		gridtpop.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		gridtpop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -1,6 +1,7 @@
 package com.example.haoke.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -299,7 +300,7 @@ public class XilieClassActivity extends AbsActivity {
 
 	private void setClassData() {
 		gridpop = (GridView) pw.getContentView().findViewById(R.id.xilie_pop);
-		gridpop.setSelector(new ColorDrawable(0));
+		gridpop.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridpop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -355,7 +356,7 @@ public class XilieClassActivity extends AbsActivity {
 	 */
 	private void setTypeClassData() {
 		gridtpop = (GridView) pw1.getContentView().findViewById(R.id.xilie_type_pop);
-		gridtpop.setSelector(new ColorDrawable(0));
+		gridtpop.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridtpop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
