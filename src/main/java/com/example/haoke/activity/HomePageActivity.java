@@ -71,10 +71,10 @@ public class HomePageActivity extends AbsActivity implements AdapterView.OnItemC
 	MteaAdapter adapter;
 	ImageView xilieImageView;
 	ImageView xilieImageView2;
-	TextView xilieTextView;
-	TextView xilieTextView2;
-	TextView xilieTextView3;
-	TextView xilieTextView4;
+	TextView xilieName;
+	TextView xiliePrice;
+	TextView xilieName2;
+	TextView xiliePrice2;
 	TextView school;
 	
 	@Override
@@ -144,16 +144,16 @@ public class HomePageActivity extends AbsActivity implements AdapterView.OnItemC
 		xlist.addHeaderView(vhandler, null, false);
 		xilieImageView = (ImageView)vhandler.findViewById(R.id.home_xilie_picture);
 		xilieImageView2 = (ImageView)vhandler.findViewById(R.id.home_xilie_picture_1);
-		xilieTextView = (TextView) vhandler.findViewById(R.id.home_xilie_name);
-		xilieTextView2 = (TextView) vhandler.findViewById(R.id.home_xilie_price);
-		xilieTextView3 = (TextView) vhandler.findViewById(R.id.home_xilie_name_1);
-		xilieTextView4 = (TextView) vhandler.findViewById(R.id.home_xilie_price_1);
-		llist.setOnClickListener(view);
-		llist1.setOnClickListener(view);
-		hxilei.setOnClickListener(view);
-		mtea.setOnClickListener(view);
-		dian1.setOnClickListener(view);
-		school.setOnClickListener(view);
+		xilieName = (TextView) vhandler.findViewById(R.id.home_xilie_name);
+		xiliePrice = (TextView) vhandler.findViewById(R.id.home_xilie_price);
+		xilieName2 = (TextView) vhandler.findViewById(R.id.home_xilie_name_1);
+		xiliePrice2 = (TextView) vhandler.findViewById(R.id.home_xilie_price_1);
+		llist.setOnClickListener(clickListener);
+		llist1.setOnClickListener(clickListener);
+		hxilei.setOnClickListener(clickListener);
+		mtea.setOnClickListener(clickListener);
+		dian1.setOnClickListener(clickListener);
+		school.setOnClickListener(clickListener);
 		
 		xlist.setXListViewListener(this);
 		xlist.setOnItemClickListener(this);
@@ -165,24 +165,24 @@ public class HomePageActivity extends AbsActivity implements AdapterView.OnItemC
 		llist1.setVisibility(classLsit.size() > 1 ? View.VISIBLE : View.INVISIBLE);
 		if (classLsit.size() > 0) {
 			ImageLoader.getInstance().displayImage(classLsit.get(0).getImg_url(), xilieImageView);
-			xilieTextView.setText(classLsit.get(0).getContent());
-			xilieTextView2.setText(classLsit.get(0).getPrice()+"积分");
+			xilieName.setText(classLsit.get(0).getContent());
+			xiliePrice.setText(classLsit.get(0).getPrice()+"积分");
 		}
 		if (classLsit.size() > 1) {
 			ImageLoader.getInstance().displayImage(classLsit.get(1).getImg_url(), xilieImageView2);
-			xilieTextView3.setText(classLsit.get(1).getContent());
-			xilieTextView4.setText(classLsit.get(1).getPrice()+"积分");
+			xilieName2.setText(classLsit.get(1).getContent());
+			xiliePrice2.setText(classLsit.get(1).getPrice()+"积分");
 		}
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, MyMTeacherActivity.class);
-		intent.putExtra("teacherid", teacherLsit.get(arg2-2).getId());
+		intent.putExtra("teacherid", teacherLsit.get(position-2).getId());
 		startActivity(intent);
 	}
 	
-	View.OnClickListener view = new View.OnClickListener() {
+	View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
@@ -305,10 +305,10 @@ public class HomePageActivity extends AbsActivity implements AdapterView.OnItemC
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			Hnadler hand = null;
-			View mview = arg1;
-			if (arg1 == null) {
+			View mview = convertView;
+			if (convertView == null) {
 				 hand = new Hnadler();
 				mview	= LayoutInflater.from(HomePageActivity.this).inflate(R.layout.home_listview_item, null);
 				hand.name = (TextView) mview.findViewById(R.id.mteacher_name);
@@ -318,14 +318,14 @@ public class HomePageActivity extends AbsActivity implements AdapterView.OnItemC
 				mview.setTag(hand);
 			} 
 				hand = (Hnadler) mview.getTag();
-				if (!Tools.isNull(teacherLsit.get(arg0).getAvatar())) {
-					ImageLoader.getInstance().displayImage(teacherLsit.get(arg0).getAvatar(), hand.imageView);
+				if (!Tools.isNull(teacherLsit.get(position).getAvatar())) {
+					ImageLoader.getInstance().displayImage(teacherLsit.get(position).getAvatar(), hand.imageView);
 				}
-				hand.name.setText(teacherLsit.get(arg0).getGrade_name()
-						+ teacherLsit.get(arg0).getSubject_name());
-				hand.mclass.setText(teacherLsit.get(arg0).getTeach_year()
-						+ "年教龄/" +teacherLsit.get(arg0).getTeach_count() + "次辅导");
-				hand.price.setText(teacherLsit.get(arg0).getName());
+				hand.name.setText(teacherLsit.get(position).getGrade_name()
+						+ teacherLsit.get(position).getSubject_name());
+				hand.mclass.setText(teacherLsit.get(position).getTeach_year()
+						+ "年教龄/" +teacherLsit.get(position).getTeach_count() + "次辅导");
+				hand.price.setText(teacherLsit.get(position).getName());
 			
 			return mview;
 		}
