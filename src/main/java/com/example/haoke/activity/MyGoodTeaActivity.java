@@ -59,7 +59,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 	MyTypeClassAdapter mytAdapter;
 	TextView myzhTextView;
 	EditText tachername;
-	PopupWindowGS pw, pw1;
+	PopupWindowGS pw, orderPop;
 	GridView gridpop;
 	GridView gridtpop;
 	TextView mysxTextView;
@@ -137,8 +137,8 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 		seachBtn.setOnClickListener(viewListener);
 		pw = new PopupWindowGS(this, R.layout.xilieclass_popwindow);
 		pw.setOutsideTouchable(true);
-		pw1 = new PopupWindowGS(this, R.layout.typeclass_xiliepop);
-		pw1.setOutsideTouchable(true);
+		orderPop = new PopupWindowGS(this, R.layout.typeclass_xiliepop);
+		orderPop.setOutsideTouchable(true);
 		myListView.setPullLoadEnable(true);
 		myListView.setXListViewListener(this);
 		myListView.setOnItemClickListener(this);
@@ -418,7 +418,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 	}
 
 	private void setTypeClassData() {
-		gridtpop = (GridView) pw1.getContentView().findViewById(R.id.xilie_type_pop);
+		gridtpop = (GridView) orderPop.getContentView().findViewById(R.id.xilie_type_pop);
 		gridtpop.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		gridtpop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -450,7 +450,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 					}
 				}).get(url);
 				showPd(null);
-				pw1.dismiss();
+				orderPop.dismiss();
 			}
 		});
 
@@ -466,11 +466,11 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 	}
 
 	private void showPopClass() {
-		if (pw1 != null) {
-			if (pw1.isShowing()) {
-				pw1.dismiss();
+		if (orderPop != null) {
+			if (orderPop.isShowing()) {
+				orderPop.dismiss();
 			} else {
-				pw1.showAsDropDown(findViewById(R.id.mygteacher_paixu));
+				orderPop.showAsDropDown(findViewById(R.id.mygteacher_paixu));
 
 			}
 		}

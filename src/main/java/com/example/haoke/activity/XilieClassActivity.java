@@ -45,7 +45,7 @@ import java.util.List;
 public class XilieClassActivity extends AbsActivity {
 	PullToRefreshGridView grid;// 下拉
 	GridXilieAdapter adapter;
-	PopupWindowGS pw, pw1;
+	PopupWindowGS pw, typePop;
 	GridView gridpop, gridtpop;
 	Button sousuobtn;
 	EditText sousuo;// 搜索
@@ -279,8 +279,8 @@ public class XilieClassActivity extends AbsActivity {
 		pw = new PopupWindowGS(this, R.layout.xilieclass_popwindow);
 		pw.setOutsideTouchable(true);
 		
-		pw1=new PopupWindowGS(this, R.layout.typeclass_xiliepop);
-		pw1.setOutsideTouchable(true);
+		typePop=new PopupWindowGS(this, R.layout.typeclass_xiliepop);
+		typePop.setOutsideTouchable(true);
 		
 		sxclass.setOnClickListener(clickListener);
 		classlx.setOnClickListener(clickListener);
@@ -355,7 +355,7 @@ public class XilieClassActivity extends AbsActivity {
 	 * 课程类型
 	 */
 	private void setTypeClassData() {
-		gridtpop = (GridView) pw1.getContentView().findViewById(R.id.xilie_type_pop);
+		gridtpop = (GridView) typePop.getContentView().findViewById(R.id.xilie_type_pop);
 		gridtpop.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridtpop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -393,7 +393,7 @@ public class XilieClassActivity extends AbsActivity {
 								+Consts.TOKEN);
 					}
 				}
-				pw1.dismiss();
+				typePop.dismiss();
 			}
 		});
 		if (mytAdapter==null) {
@@ -407,12 +407,12 @@ public class XilieClassActivity extends AbsActivity {
 	}
 	
 	private void showPopClass() {
-		if (null != pw1) {
-			if (pw1.isShowing()) {
-				pw1.dismiss();
+		if (null != typePop) {
+			if (typePop.isShowing()) {
+				typePop.dismiss();
 			} else {
 				sousuo.setText("");
-				pw1.showAsDropDown(findViewById(R.id.xilieclass_leixing));
+				typePop.showAsDropDown(findViewById(R.id.xilieclass_leixing));
 			}
 		}
 	}
@@ -535,8 +535,8 @@ public class XilieClassActivity extends AbsActivity {
 	protected void onDestroy() {
 		if (pw.isShowing()&& pw != null)
 			pw.dismiss();
-		if (pw1.isShowing()&&pw1!=null) {
-			pw1.dismiss();
+		if (typePop.isShowing()&&typePop!=null) {
+			typePop.dismiss();
 		}
 		super.onDestroy();
 	}
