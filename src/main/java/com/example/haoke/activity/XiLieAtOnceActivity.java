@@ -38,7 +38,7 @@ public class XiLieAtOnceActivity extends AbsActivity {
 	ImageView btnback;
 	Button bmbtn;
 
-	TextView tv, tv1, tv2, tv3, tv4, tv5, tv6, tv7, tv8, tv9, tv10;
+	TextView tvTime, tvApplyNum, tvDeadline, tvContent, tvTeachers, tvGrades, tvLessons, tvTotal, tv8, tv9, tv10;
 	String userid, strtitle, price;
 	EditText pw;
 	private List<NameValuePair> params;
@@ -149,21 +149,21 @@ public class XiLieAtOnceActivity extends AbsActivity {
 		bmbtn = (Button) this.findViewById(R.id.xieliebm_btn);
 
 		pw = (EditText) this.findViewById(R.id.baomingmima);
-		tv = (TextView) this.findViewById(R.id.zbxilietime);
-		tv1 = (TextView) this.findViewById(R.id.zbxilieke_bs);
-		tv2 = (TextView) this.findViewById(R.id.zbxilieke_yxtime);
-		tv3 = (TextView) this.findViewById(R.id.zbxilieke_title);
-		tv4 = (TextView) this.findViewById(R.id.zbxilietke_tname);
-		tv5 = (TextView) this.findViewById(R.id.zbxilieke_syclass);
-		tv6 = (TextView) this.findViewById(R.id.zbxilieke_stime);
-		tv7 = (TextView) this.findViewById(R.id.zbxilieke_zongji);
+		tvTime = (TextView) this.findViewById(R.id.zbxilietime);
+		tvApplyNum = (TextView) this.findViewById(R.id.zbxilieke_bs);
+		tvDeadline = (TextView) this.findViewById(R.id.zbxilieke_yxtime);
+		tvContent = (TextView) this.findViewById(R.id.zbxilieke_title);
+		tvTeachers = (TextView) this.findViewById(R.id.zbxilietke_tname);
+		tvGrades = (TextView) this.findViewById(R.id.zbxilieke_syclass);
+		tvLessons = (TextView) this.findViewById(R.id.zbxilieke_stime);
+		tvTotal = (TextView) this.findViewById(R.id.zbxilieke_zongji);
 		tv8 = (TextView) this.findViewById(R.id.zbxilieke_yxzhifu);
 		tv9 = (TextView) this.findViewById(R.id.zbxilieke_sy);
 		tv10 = (TextView) this.findViewById(R.id.submitpw);
 	}
 	
 	private void initInfoData(){
-		tv.setText(infoData.getClass_date() + " "
+		tvTime.setText(infoData.getClass_date() + " "
 				+ infoData.getClass_begin_time() + " - "
 				+ infoData.getClass_end_time());
 
@@ -194,13 +194,13 @@ public class XiLieAtOnceActivity extends AbsActivity {
 			
 
 		}
-		tv1.setText(infoData.getApplication_num());
-		tv2.setText(infoData.getDeadline());
-		tv3.setText(infoData.getContent());
-		tv4.setText(infoData.getTeachers());
-		tv5.setText(infoData.getGrade_names());
-		tv7.setText(price + "积分");
-		tv6.setText("共计" + infoData.getLesson_count() + "课时");
+		tvApplyNum.setText(infoData.getApplication_num());
+		tvDeadline.setText(infoData.getDeadline());
+		tvContent.setText(infoData.getContent());
+		tvTeachers.setText(infoData.getTeachers());
+		tvGrades.setText(infoData.getGrade_names());
+		tvTotal.setText(price + "积分");
+		tvLessons.setText("共计" + infoData.getLesson_count() + "课时");
 
 		int ylprice = Integer.valueOf(infoData.getPrice());
 
