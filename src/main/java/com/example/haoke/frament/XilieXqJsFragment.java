@@ -91,18 +91,18 @@ public class XilieXqJsFragment extends AbsFragment {
 			if(cView == null){
 				cView = LayoutInflater.from(getActivity()).inflate(R.layout.applyto_activityfrg, null);
 				head = new Head();
-				head.tv1 = (TextView) cView.findViewById(R.id.apply_title);
-				head.tv2 = (TextView) cView.findViewById(R.id.apply_content);
+				head.title = (TextView) cView.findViewById(R.id.apply_title);
+				head.content = (TextView) cView.findViewById(R.id.apply_content);
 				cView.setTag(head);
 			}
 			head = (Head) cView.getTag();
-			head.tv1.setText(gylist.get(position).getTitle());
-			head.tv2.setText(gylist.get(position).getContent());
+			head.title.setText(gylist.get(position).getTitle());
+			head.content.setText(gylist.get(position).getContent());
 			return cView;
 		}
 		
 		class Head{
-			TextView tv1,tv2;
+			TextView title,content;
 		}
 		
 	}
