@@ -158,8 +158,7 @@ public class XilieXqApFragment extends AbsFragment {
 			String status = aplist.get(position).getStatus();
 			// status must be numeric text, or parseInt throws NumberFormatException. 3 shows
 			// "直播已经结束"; 1 and other values hide pd, as a new row has it.
-			int i = Integer.parseInt(status);
-			switch(i){
+			switch(Integer.parseInt(status)){
 					 case 1:
 						 hand.pd.setVisibility(View.GONE); 
 						 break;
