@@ -534,18 +534,18 @@ public class MyOrdeerClassActivity extends AbsActivity {
 		picDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    LayoutInflater inflater = (LayoutInflater) getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-	    View view1 = inflater.inflate(R.layout.myorderfudao_dialog, null);
-	    View view2 = inflater.inflate(R.layout.seclor_photopic, null);
+	    View subDialogView = inflater.inflate(R.layout.myorderfudao_dialog, null);
+	    View picDialogView = inflater.inflate(R.layout.seclor_photopic, null);
        
-        picDialog.setContentView(view2);
-        subDialog.setContentView(view1);
-		subjectView = (ListView) view1.findViewById(R.id.fudao_subject);
-		classListView = (ListView) view1.findViewById(R.id.fudao_class);
-		dissdialog = (Button) view1.findViewById(R.id.diss_dialog);
+        picDialog.setContentView(picDialogView);
+        subDialog.setContentView(subDialogView);
+		subjectView = (ListView) subDialogView.findViewById(R.id.fudao_subject);
+		classListView = (ListView) subDialogView.findViewById(R.id.fudao_class);
+		dissdialog = (Button) subDialogView.findViewById(R.id.diss_dialog);
 		
-		cramebtn=(Button) view2.findViewById(R.id.seclor_camera);
-		nativebtn=(Button) view2.findViewById(R.id.seclor_native);
-		qxbtn=(Button) view2.findViewById(R.id.seclor_quxiaobtn);
+		cramebtn=(Button) picDialogView.findViewById(R.id.seclor_camera);
+		nativebtn=(Button) picDialogView.findViewById(R.id.seclor_native);
+		qxbtn=(Button) picDialogView.findViewById(R.id.seclor_quxiaobtn);
 		tright.setOnClickListener(onClick);
 		contentLayout.setOnClickListener(onClick);
 		coachLayout.setOnClickListener(onClick);
