@@ -37,7 +37,7 @@ public class MyOrderActivity extends AbsActivity {
 	EditText stuname, stuclass, stusbject, stunum;
 	TextView title, tvright, tvtitle;// 标题
 	private String userid, id;
-	List<MyOrderSubjetData> conlist, conlist1;
+	List<MyOrderSubjetData> conlist, knowledgeList;
 	GridView gvsub, ordergv;// 科目
 	String sname;
 	Dialog dialog, subdialog;
@@ -145,7 +145,7 @@ public class MyOrderActivity extends AbsActivity {
 												.fromJson(str,
 														MyOrderSubjectRoot.class);
 										// 二级科目的数据源
-										conlist1.addAll(data.getData());
+										knowledgeList.addAll(data.getData());
 										oAdapter.notifyDataSetChanged();
 									} else {
 										Tools.showInfo(MyOrderActivity.this,
@@ -173,8 +173,8 @@ public class MyOrderActivity extends AbsActivity {
 					int position, long arg3) {
 				Intent intent = new Intent(MyOrderActivity.this,
 						MyOrdeerClassActivity.class);
-				String subname = sname + " " + conlist1.get(position).getContent()
-						+ " " + conlist1.get(position).getId();
+				String subname = sname + " " + knowledgeList.get(position).getContent()
+						+ " " + knowledgeList.get(position).getId();
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				intent.putExtra("subname", subname);
 				setResult(1, intent);
@@ -224,8 +224,8 @@ public class MyOrderActivity extends AbsActivity {
 		if (conlist == null) {
 			conlist = new ArrayList<MyOrderSubjetData>();
 		}
-		if (conlist1 == null) {
-			conlist1 = new ArrayList<MyOrderSubjetData>();
+		if (knowledgeList == null) {
+			knowledgeList = new ArrayList<MyOrderSubjetData>();
 		}
 		ordergv = (GridView) findViewById(R.id.order_gridview);
 		dialog = new Dialog(this, R.style.dialog);
@@ -256,7 +256,7 @@ public class MyOrderActivity extends AbsActivity {
 
 		@Override
 		public int getCount() {
-			return conlist1.size();
+			return knowledgeList.size();
 		}
 
 		@Override
@@ -270,20 +270,20 @@ public class MyOrderActivity extends AbsActivity {
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			Headler head;
-			if (arg1 == null) {
+			if (convertView == null) {
 				head = new Headler();
-				arg1 = LayoutInflater.from(MyOrderActivity.this).inflate(
+				convertView = LayoutInflater.from(MyOrderActivity.this).inflate(
 						R.layout.myorder_item, null);
-				head.subject = (TextView) arg1
+				head.subject = (TextView) convertView
 						.findViewById(R.id.myorder_subject);
-				arg1.setTag(head);
+				convertView.setTag(head);
 			}
-			head = (Headler) arg1.getTag();
-			head.subject.setText(conlist1.get(arg0).getContent());
+			head = (Headler) convertView.getTag();
+			head.subject.setText(knowledgeList.get(position).getContent());
 
-			return arg1;
+			return convertView;
 		}
 
 		class Headler {
@@ -357,15 +357,15 @@ public class MyOrderActivity extends AbsActivity {
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			if (arg1 == null) {
-				arg1 = LayoutInflater.from(MyOrderActivity.this).inflate(
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(MyOrderActivity.this).inflate(
 						R.layout.myofudao_item, null);
 			}
-			TextView tvitemsub = (TextView) arg1
+			TextView tvitemsub = (TextView) convertView
 					.findViewById(R.id.fudaoitem_subject);
-			tvitemsub.setText(conlist.get(arg0).getContent());
-			return arg1;
+			tvitemsub.setText(conlist.get(position).getContent());
+			return convertView;
 		}
 
 	}
