@@ -5,13 +5,13 @@ import java.util.List;
 /**
  * The simple Array wheel adapter
  */
-public class ArrayWheelAdapter<Object> implements WheelAdapter {
+public class ArrayWheelAdapter<T> implements WheelAdapter {
 	
 	/** 默认最大长度 */
 	public static final int DEFAULT_LENGTH = -1;
 	
 	/** The items */
-	private List<Object> items;
+	private List<T> items;
 	/** The length */
 	private int length;
 	
@@ -20,7 +20,7 @@ public class ArrayWheelAdapter<Object> implements WheelAdapter {
 	 * @param items 多个项目
 	 * @param length 最大长度
 	 */
-	public ArrayWheelAdapter(List<Object> items, int length) {
+	public ArrayWheelAdapter(List<T> items, int length) {
 		this.items = items;
 		this.length = length;
 	}
@@ -29,7 +29,7 @@ public class ArrayWheelAdapter<Object> implements WheelAdapter {
 	 * 构造
 	 * @param items 多个项目
 	 */
-	public ArrayWheelAdapter(List<Object> items) {
+	public ArrayWheelAdapter(List<T> items) {
 		this(items, DEFAULT_LENGTH);
 	}
 
