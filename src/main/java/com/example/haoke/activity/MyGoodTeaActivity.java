@@ -382,11 +382,11 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 
 				System.out.println(idStr + "===========");
 				mysxTextView.setText(classlist.get(position).getTitile());
-				String url1;
+				String url;
 				if (order != 1) {
-					url1 = "http://www.tutor-api.example/App/index/teacher?sid=" + idStr + "&token=" + Consts.TOKEN;
+					url = "http://www.tutor-api.example/App/index/teacher?sid=" + idStr + "&token=" + Consts.TOKEN;
 				} else {
-					url1 = "http://www.tutor-api.example/App/index/teacher?order=" + order + "&sid=" + idStr + "&token="
+					url = "http://www.tutor-api.example/App/index/teacher?order=" + order + "&sid=" + idStr + "&token="
 							+ Consts.TOKEN;
 				}
 				new HttpConnectionUtils(new AbsHandler(MyGoodTeaActivity.this) {
@@ -401,7 +401,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 							initString(str);
 						}
 					}
-				}).get(url1);
+				}).get(url);
 				showPd(null);
 				pw.dismiss();
 			}
