@@ -39,7 +39,7 @@ public class XilieXqActivity extends AbsActivity {
 	public static List<XilieClassGaiYao> gylist;// 课程概要
 	public static XilieClassApplyClass aclass;// 课程信息
 	RadioGroup xq_rgp;
-	View xq_v1, xq_v2;
+	View xq_jsLine, xq_apLine;
 	FragmentManager xq_manager;
 	XilieXqJsFragment xq_js;
 	XilieXqApFragment xq_ap;
@@ -95,8 +95,8 @@ public class XilieXqActivity extends AbsActivity {
 		((TextView) findViewById(R.id.tvTitle1)).setText(getIntent().getStringExtra("title_name"));
 		btnback = (ImageView) findViewById(R.id.btnBack);
 		btnback.setVisibility(View.VISIBLE);
-		xq_v1 = findViewById(R.id.yanse);
-		xq_v2 = findViewById(R.id.yanse1);
+		xq_jsLine = findViewById(R.id.yanse);
+		xq_apLine = findViewById(R.id.yanse1);
 		xq_rgp = (RadioGroup) findViewById(R.id.xiliexq_group);
 		xq_rgp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -104,13 +104,13 @@ public class XilieXqActivity extends AbsActivity {
 				switch (checkedId) {
 				case R.id.xiliexq_rbLeft:
 					selectTab(0);
-					xq_v1.setBackgroundResource(R.color.backg_1);
-					xq_v2.setBackgroundResource(R.color.white);
+					xq_jsLine.setBackgroundResource(R.color.backg_1);
+					xq_apLine.setBackgroundResource(R.color.white);
 					break;
 				case R.id.xiliexq_rbRight:
 					selectTab(1);
-					xq_v1.setBackgroundResource(R.color.white);
-					xq_v2.setBackgroundResource(R.color.backg_1);
+					xq_jsLine.setBackgroundResource(R.color.white);
+					xq_apLine.setBackgroundResource(R.color.backg_1);
 					break;
 				}
 			}
