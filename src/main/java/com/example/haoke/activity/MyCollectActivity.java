@@ -327,9 +327,9 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			
-			Handler hand=null;
+			ViewHolder hand=null;
 			if(convertView==null){
-				hand=new Handler();
+				hand=new ViewHolder();
 				convertView =LayoutInflater.from(MyCollectActivity.this).inflate(R.layout.mycollect_activity_item, null);
 				hand.tvcontent = (WebView)convertView.findViewById(R.id.mycollect_item_content);
 				hand.tvfrist = (WebView)convertView.findViewById(R.id.mycollect_frist);
@@ -347,7 +347,7 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 				hand.four=(TextView)convertView.findViewById(R.id.frist_d);
 				convertView.setTag(hand);
 			}else{
-				hand=(Handler) convertView.getTag();
+				hand=(ViewHolder) convertView.getTag();
 			}
 			
 			setwbeview1(hand.tvcontent,listrows.get(position).getContent());
@@ -398,7 +398,7 @@ public class MyCollectActivity extends  AbsActivity   implements XListView_Foote
 		}
 		
 		
-		class Handler{
+		class ViewHolder{
 			WebView tvcontent,tvfrist,tvsecond,tvthrid,tvfour;
 			WebView zqdaan,tvlook;
 			TextView tvdelete;

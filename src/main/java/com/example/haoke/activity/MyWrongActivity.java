@@ -392,7 +392,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 		public View getView(int position, View convertView, ViewGroup parent) {
 
 			if (convertView == null) {
-				Handler hand = new Handler();
+				ViewHolder hand = new ViewHolder();
 				convertView = LayoutInflater.from(MyWrongActivity.this).inflate(
 						R.layout.mywrong_activity_item, null);
 				hand.mcontent = (WebView) convertView
@@ -427,7 +427,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 						.findViewById(R.id.frist_wringd);
 				convertView.setTag(hand);
 			}
-			Handler hand = (Handler) convertView.getTag();
+			ViewHolder hand = (ViewHolder) convertView.getTag();
 			setwbeview1(hand.mcontent, listrows.get(position).getContent());
 			setwbeview1(hand.looked, listrows.get(position).getAnalysis());
 			setwbeview1(hand.zqdaan, listrows.get(position).getAnswers());
@@ -473,7 +473,7 @@ public class MyWrongActivity extends AbsActivity implements XListView_Footer.IXL
 			return convertView;
 		}
 
-		class Handler {
+		class ViewHolder {
 			WebView mcontent;
 			WebView mfrist, msecond, mthrid, mfour, looked, answer, zqdaan;
 			TextView manswer, tihao, one, two, three, four;

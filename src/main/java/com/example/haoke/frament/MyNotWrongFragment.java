@@ -220,11 +220,10 @@ public class MyNotWrongFragment extends AbsFragment {
 
 		@Override
 		public View getView(int position, View vw, ViewGroup parent) {
-			// Handler here is the row holder class below, not android.os.Handler; it is built once
-			// per inflated row and reused through the view tag.
-			Handler hand;
+			// The row holder is built once per inflated row and reused through the view tag.
+			ViewHolder hand;
 			if(vw == null){
-				hand = new Handler();
+				hand = new ViewHolder();
 				vw = LayoutInflater.from(getActivity()).inflate(R.layout.mynotfcwrong_fragitem, null);
 				//题目内容
 				hand.mcontent = (WebView) vw.findViewById(R.id.mynotwrong_lvcontent);
@@ -258,7 +257,7 @@ public class MyNotWrongFragment extends AbsFragment {
 				hand.mzqdaan = (TextView) vw.findViewById(R.id.mywrong_zhengdaan);
 				vw.setTag(hand);
 			}
-			hand = (Handler) vw.getTag();
+			hand = (ViewHolder) vw.getTag();
 			// A row with blank content shows a toast and hides the answer, explanation and option
 			// areas instead of loading its WebViews.
 			if(!Tools.isNull(qClassList.get(position).getContent())){
@@ -319,7 +318,7 @@ public class MyNotWrongFragment extends AbsFragment {
 		}
 		
 		//课堂前错题
-		 class Handler{
+		 class ViewHolder{
 			 //试题内容
 			 WebView mcontent;
 			 //我的答案
@@ -384,9 +383,9 @@ public class MyNotWrongFragment extends AbsFragment {
 		public View getView(int position, View cView, ViewGroup parent) {
 			// Same layout as the before-class rows, but this holder has no option marker
 			// TextViews.
-			Handler hand = null;
+			ViewHolder hand = null;
 			if(cView == null){
-				hand = new Handler();
+				hand = new ViewHolder();
 				cView = LayoutInflater.from(getActivity()).inflate(R.layout.mynotfcwrong_fragitem, null);
 				hand.mcontent = (WebView) cView.findViewById(R.id.mynotwrong_lvcontent);
 				hand.xzt = (LinearLayout) cView.findViewById(R.id.xuanzeti);
@@ -404,7 +403,7 @@ public class MyNotWrongFragment extends AbsFragment {
 				hand.mzqdaan = (TextView) cView.findViewById(R.id.mywrong_zhengdaan);
 				cView.setTag(hand);
 			}
-			hand = (Handler) cView.getTag();
+			hand = (ViewHolder) cView.getTag();
 			if(!Tools.isNull(qClassedList.get(position).getContent())){
 				hand.mdaan.setVisibility(View.VISIBLE);
 				hand.mjiexi.setVisibility(View.VISIBLE);
@@ -460,7 +459,7 @@ public class MyNotWrongFragment extends AbsFragment {
 			return cView;
 		}
 		 
-		  class Handler{
+		  class ViewHolder{
 				 //试题内容
 				 WebView mcontent;
 				 //我的答案
