@@ -67,7 +67,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 	String idStr;
 	String tnStr = "";// 搜索的老师名
 	private int order;
-	int page = 1;
+	int p = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -160,25 +160,25 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 		hand.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (page > 1) {
-					page--;
+				if (p > 1) {
+					p--;
 				}
 				if (Tools.isNull(idStr) == false && order != 0) {
 					new HttpConnectionUtils(hand).get("http://www.tutor-api.example/App/index/teacher?order=" + order
-							+ "&sid=" + idStr + "&token=" + Consts.TOKEN + "&p=" + page);
+							+ "&sid=" + idStr + "&token=" + Consts.TOKEN + "&p=" + p);
 				} else if (Tools.isNull(idStr) == false) {
 					new HttpConnectionUtils(hand).get("http://www.tutor-api.example/App/index/teacher?sid=" + idStr
-							+ "&token=" + Consts.TOKEN + "&p=" + page);
+							+ "&token=" + Consts.TOKEN + "&p=" + p);
 
 				} else if (order != 0) {
 					new HttpConnectionUtils(hand).get("http://www.tutor-api.example/App/index/teacher?order=" + order
-							+ "&token=" + Consts.TOKEN + "&p=" + page);
+							+ "&token=" + Consts.TOKEN + "&p=" + p);
 				} else {
-					new HttpConnectionUtils(hand).get("http://www.tutor-api.example/App/index/teacher?p=" + page
+					new HttpConnectionUtils(hand).get("http://www.tutor-api.example/App/index/teacher?p=" + p
 							+ "&user_id=" + stu.getId() + "&token=" + Consts.TOKEN + "&tn=" + tnStr);
 				}
 
-				System.out.println("下拉刷新" + page);
+				System.out.println("下拉刷新" + p);
 				onLoad();
 			}
 		}, 1000);
@@ -192,23 +192,23 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 				if (gtealist.size() < 10) {
 					Tools.showInfo(MyGoodTeaActivity.this, "对不起,没有更多了");
 				} else {
-					page++;
+					p++;
 					if (Tools.isNull(idStr) == false && order != 0) {
 						new HttpConnectionUtils(hand).get("http://www.tutor-api.example/App/index/teacher?order=" + order
-								+ "&sid=" + idStr + "&token=" + Consts.TOKEN + "&p=" + page);
+								+ "&sid=" + idStr + "&token=" + Consts.TOKEN + "&p=" + p);
 					} else if (Tools.isNull(idStr) == false) {
 						new HttpConnectionUtils(hand).get("http://www.tutor-api.example/App/index/teacher?sid=" + idStr
-								+ "&token=" + Consts.TOKEN + "&p=" + page);
+								+ "&token=" + Consts.TOKEN + "&p=" + p);
 
 					} else if (order != 0) {
 						new HttpConnectionUtils(hand).get("http://www.tutor-api.example/App/index/teacher?order=" + order
-								+ "&token=" + Consts.TOKEN + "&p=" + page);
+								+ "&token=" + Consts.TOKEN + "&p=" + p);
 					} else {
-						new HttpConnectionUtils(hand).get("http://www.tutor-api.example/App/index/teacher?p=" + page
+						new HttpConnectionUtils(hand).get("http://www.tutor-api.example/App/index/teacher?p=" + p
 								+ "&user_id=" + stu.getId() + "&token=" + Consts.TOKEN + "&tn=" + tnStr);
 					}
 
-					System.out.println("上拉加载" + page);
+					System.out.println("上拉加载" + p);
 				}
 
 				onLoad();
@@ -280,8 +280,8 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 					return;
 				} else {
 					// 数据最低为0
-					if (page > 0) {
-						page--;
+					if (p > 0) {
+						p--;
 					}
 				}
 
@@ -336,7 +336,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 				tnStr = Uri.encode(teaname);
 				idStr = null;
 				order = 0;
-				page = 1;
+				p = 1;
 				new HttpConnectionUtils(new AbsHandler(MyGoodTeaActivity.this) {
 					@Override
 					public void handleMessage(Message msg) {
@@ -378,7 +378,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				idStr = classlist.get(position).getSubject_id();
 				tnStr = "";
-				page = 1;
+				p = 1;
 
 				System.out.println(idStr + "===========");
 				mysxTextView.setText(classlist.get(position).getTitile());
@@ -426,7 +426,7 @@ public class MyGoodTeaActivity extends AbsActivity implements AdapterView.OnItem
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				order = listClass.get(position).getId();
 				tnStr = "";
-				page = 1;
+				p = 1;
 
 				myzhTextView.setText(listClass.get(position).getNamestr());
 				String url;

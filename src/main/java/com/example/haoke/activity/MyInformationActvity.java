@@ -39,7 +39,7 @@ public class MyInformationActvity extends AbsActivity implements
 	List<MyInfoDataRows> listrow;
 	MyInfoAdapter infoAdapter;
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	int page = 1;
+	int p = 1;
 	String userid;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -186,13 +186,13 @@ public class MyInformationActvity extends AbsActivity implements
 		handler.postDelayed(new Runnable() {
 			public void run() {
 
-				if (page > 1) {
-					page--;
+				if (p > 1) {
+					p--;
 				}
 				new HttpConnectionUtils(handler).get("http://www.tutoring-app.example/app/user/notify"
-						+ "?p=" + page + "&user_id=" + userid + "&token="
+						+ "?p=" + p + "&user_id=" + userid + "&token="
 						+ Consts.TOKEN);
-				System.out.println("下拉刷新" + page);
+				System.out.println("下拉刷新" + p);
 				onLoad();
 			}
 		}, 1000);
@@ -207,11 +207,11 @@ public class MyInformationActvity extends AbsActivity implements
 				if (listrow.size() < 15) {
 					Tools.showInfo(MyInformationActvity.this, "没有更多的消息");
 				} else {
-					page++;
+					p++;
 					new HttpConnectionUtils(handler).get("http://www.tutoring-app.example/app/user/notify"
-							+ "?p=" + page + "&user_id=" + userid + "&token="
+							+ "?p=" + p + "&user_id=" + userid + "&token="
 							+ Consts.TOKEN);
-					System.out.println("上拉加载" + page);
+					System.out.println("上拉加载" + p);
 				}
 				onLoad();
 			}

@@ -55,7 +55,7 @@ public class XilieClassActivity extends AbsActivity {
 	List<XilieClassZSubjects> stuclasslist;
 	List<XilieType> listClass;
 	ClassListAdapter calssAdapter;
-	int page = 1;
+	int p = 1;
 	Handler handler;
 	String xilieclass;//标记显示标题
 	String classid;//分类id
@@ -140,8 +140,8 @@ public class XilieClassActivity extends AbsActivity {
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (page>1) {
-							page--;
+						if (p>1) {
+							p--;
 						}
 						if (!Tools.isNull(classid)&&!Tools.isNull(type)) {
 							new HttpConnectionUtils(handler).get("http://www.courses.example/"
@@ -150,27 +150,27 @@ public class XilieClassActivity extends AbsActivity {
 									+"&sid="+classid
 									+ "&user_id="
 									+ stu.getId()+"&token="
-									+Consts.TOKEN+"&p="+page);
+									+Consts.TOKEN+"&p="+p);
 						}else if (!Tools.isNull(classid)) {
 							new HttpConnectionUtils(handler).get("http://www.courses.example/"
 									+ "App/index/classes?" 
 									+"sid="+classid
 									+ "&user_id="
 									+ stu.getId()+"&token="
-									+Consts.TOKEN+"&p="+page);
+									+Consts.TOKEN+"&p="+p);
 						}else if(!Tools.isNull(type)){
 							new HttpConnectionUtils(handler).get("http://www.courses.example/"
 									+ "App/index/classes?" 
 									+"type="+type
 									+ "&user_id="
 									+ stu.getId()+"&token="
-									+Consts.TOKEN+"&p="+page);
+									+Consts.TOKEN+"&p="+p);
 						}else {
 							new HttpConnectionUtils(handler).get("http://www.courses.example/"
 									+ "App/index/classes?"
 									+ "user_id="
 									+ stu.getId()+"&token="
-									+Consts.TOKEN+"&p="+page+"&key="+key);
+									+Consts.TOKEN+"&p="+p+"&key="+key);
 						}
 						grid.onRefreshComplete();
 					}
@@ -187,7 +187,7 @@ public class XilieClassActivity extends AbsActivity {
 							Tools.showInfo(XilieClassActivity.this,
 									"对不起,没有这科目相关课程");
 						} else {
-							page++;
+							p++;
 							if (!Tools.isNull(classid)&&!Tools.isNull(type)) {
 								new HttpConnectionUtils(handler).get("http://www.courses.example/"
 										+ "App/index/classes?" 
@@ -195,29 +195,29 @@ public class XilieClassActivity extends AbsActivity {
 										+"&sid="+classid
 										+ "&user_id="
 										+ stu.getId()+"&token="
-										+Consts.TOKEN+"&p="+page);
+										+Consts.TOKEN+"&p="+p);
 							}else if (!Tools.isNull(classid)) {
 								new HttpConnectionUtils(handler).get("http://www.courses.example/"
 										+ "App/index/classes?" 
 										+"sid="+classid
 										+ "&user_id="
 										+ stu.getId()+"&token="
-										+Consts.TOKEN+"&p="+page);
+										+Consts.TOKEN+"&p="+p);
 							}else if(!Tools.isNull(type)){
 								new HttpConnectionUtils(handler).get("http://www.courses.example/"
 										+ "App/index/classes?" 
 										+"type="+type
 										+ "&user_id="
 										+ stu.getId()+"&token="
-										+Consts.TOKEN+"&p="+page);
+										+Consts.TOKEN+"&p="+p);
 							}else {
 								new HttpConnectionUtils(handler).get("http://www.courses.example/"
 										+ "App/index/classes?"
 										+ "user_id="
 										+ stu.getId()+"&token="
-										+Consts.TOKEN+"&p="+page+"&key="+key);
+										+Consts.TOKEN+"&p="+p+"&key="+key);
 							}
-							System.out.println("上拉加载"+page);
+							System.out.println("上拉加载"+p);
 						}
 						grid.onRefreshComplete();
 					}
@@ -254,7 +254,7 @@ public class XilieClassActivity extends AbsActivity {
 				key = sscontent;
 				classid = null;
 				type = null;
-				page = 1;
+				p = 1;
 			default:
 				break;
 			}
@@ -307,7 +307,7 @@ public class XilieClassActivity extends AbsActivity {
 					int position, long id) {
 				classid = stuclasslist.get(position).getSubject_id();
 				key = "";
-				page = 1;
+				p = 1;
 				sxclass.setText(stuclasslist.get(position).getTitile());
 				if (Tools.isNull(classid)) {
 					if (Tools.isNull(type)) {
@@ -363,7 +363,7 @@ public class XilieClassActivity extends AbsActivity {
 					int position, long id) {
 				type = listClass.get(position).getTypeid();
 				key = "";
-				page = 1;
+				p = 1;
 				classlx.setText(listClass.get(position).getTypestr());
 				if (Tools.isNull(type)) {
 					if (Tools.isNull(classid)) {
